@@ -1,0 +1,56 @@
+package ans.earnmoney.themoneypirates.Fragment;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ans.earnmoney.themoneypirates.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+class Adp_reward_paypal extends BaseAdapter {
+
+    private Context context;
+    private ArrayList<HashMap<String, String>> paypal_arraylist;
+    private TextView tv_amount;
+    private TextView tv_credit_count;
+    private TextView tv_credittext;
+    private ImageView iv_paytm;
+
+    public Adp_reward_paypal(Context context, ArrayList<HashMap<String, String>> paypal_arraylist) {
+        this.context = context;
+        this.paypal_arraylist = paypal_arraylist;
+    }
+
+    @Override
+    public int getCount() {
+        return paypal_arraylist.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return paypal_arraylist.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view2 = layoutInflater.inflate(R.layout.adap_reward_paypal, null);
+        tv_amount = (TextView) view2.findViewById(R.id.tv_amount);
+        tv_credit_count = (TextView) view2.findViewById(R.id.tv_credit_count);
+        iv_paytm = (ImageView) view2.findViewById(R.id.iv_paytm);
+        tv_amount.setText(paypal_arraylist.get(i).get("ptm_money"));
+        tv_credit_count.setText(paypal_arraylist.get(i).get("ptm_points"));
+        return view2;
+    }
+}
