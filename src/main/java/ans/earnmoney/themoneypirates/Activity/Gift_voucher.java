@@ -171,7 +171,7 @@ public class Gift_voucher extends Activity {
                             PreferenceUtil.putData(getApplicationContext()).putString("UserTotalBalance", data.getString("UserTotalBalance")).apply();
                             PreferenceUtil.putData(getApplicationContext()).putString("UserReedemBalance", data.getString("UserReedemBalance")).apply();
                             PreferenceUtil.putData(getApplicationContext()).putString("UserNetBalance", data.getString("UserNetBalance")).apply();
-                            PreferenceUtil.putData(getApplicationContext()).putString("RatingDone_points", "1").apply();
+                            PreferenceUtil.putData(getApplicationContext()).putString("RatingDone", "1").apply();
                             MainActivity.tv_total_points.setText(data.getString("UserNetBalance"));
 
                             Toast.makeText(Gift_voucher.this, "You are got rating credits.", Toast.LENGTH_SHORT).show();

@@ -689,8 +689,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
                                 startActivity(intent);
                                 finish();
                             } else {
+                                String statusMsg = PreferenceUtil.getData(getApplicationContext()).getString("UserStatusMsg", "");
                                 PreferenceUtil.clearall(getApplicationContext()).clear().commit();
-                                PreferenceUtil.putData(getApplicationContext()).putString("is_Login", "0").apply();
+                                PreferenceUtil.putData(getApplicationContext()).putString("is_Login", "0").putString("UserStatusMsg", statusMsg).apply();
                                 Intent intent = new Intent(getApplicationContext(), BlockUser.class);
                                 startActivity(intent);
                                 finish();

@@ -152,6 +152,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         //applovin_nitilise
         sdk = AppLovinSdk.getInstance(context);
+        AppNextt();
+        Unityy();
 
 
         tv_total_points = (MyTextviewBold) findViewById(R.id.tv_total_points);

@@ -202,7 +202,6 @@ public class PlayTravia extends AppCompatActivity implements View.OnClickListene
 
         if(interratialAd_count < Integer.parseInt(PreferenceUtil.getData(getApplicationContext()).getString("simple_task_count",""))){
 
-            AdMob_Call();
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -232,9 +231,8 @@ public class PlayTravia extends AppCompatActivity implements View.OnClickListene
                     super.onAdLoaded();
                 }
             });
+            AdMob_Call();
         }else{
-            AdMob_Call1();
-
             mInterstitialAd1.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -271,6 +269,7 @@ public class PlayTravia extends AppCompatActivity implements View.OnClickListene
                     super.onAdLoaded();
                 }
             });
+            AdMob_Call1();
         }
         if (interratialAd_count == Integer.parseInt(PreferenceUtil.getData(getApplicationContext()).getString("simple_task_count", ""))) {
             cv_button1.setClickable(false);

@@ -60,7 +60,7 @@ public class Splash extends AppCompatActivity {
         CDV_file();
         ll_progress = (LinearLayout)findViewById(R.id.ll_progress);
         // Resets the interstitial counter on every launch, whichever branch follows.
-        PreferenceUtil.putData(getApplicationContext()).putInt("interratialAd_count", 0).apply();
+        PreferenceUtil.putData(getApplicationContext()).putInt("interratialAd_count_nav", 0).apply();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The flag defaults to false, so this block runs only until the first commit below. After
         // that, Rating is never reset here again.
@@ -276,7 +276,7 @@ public class Splash extends AppCompatActivity {
 
                                 PreferenceUtil.putData(getApplicationContext()).putString("AdColonyAppId", jsonObject2.getString("AdColonyAppId")).apply();
                                 PreferenceUtil.putData(getApplicationContext()).putString("AdColonyZoneId", jsonObject2.getString("AdColonyZoneId")).apply();
-                                PreferenceUtil.putData(getApplicationContext()).putString("AppnpoextId", jsonObject2.getString("AppnextId")).apply();
+                                PreferenceUtil.putData(getApplicationContext()).putString("AppnextId", jsonObject2.getString("AppnextId")).apply();
                                 PreferenceUtil.putData(getApplicationContext()).putString("UnityDeveloperId", jsonObject2.getString("UnityDeveloperId")).apply();
                                 PreferenceUtil.putData(getApplicationContext()).putString("VoungleAppId", jsonObject2.getString("VoungleAppId")).apply();
                                 PreferenceUtil.putData(getApplicationContext()).putString("fbLink", jsonObject2.getString("fbLink")).apply();
@@ -375,10 +375,11 @@ public class Splash extends AppCompatActivity {
                                         // would see an empty is_Login, which routes to Login as
                                         // well but through the empty-value case. commit() makes
                                         // the clear synchronous before the new value is applied.
+                                        String statusMsg = PreferenceUtil.getData(getApplicationContext()).getString("UserStatusMsg", "");
                                         PreferenceUtil.clearall(getApplicationContext()).clear().commit();
-                                        PreferenceUtil.putData(getApplicationContext()).putString("is_Login", "0").apply();
+                                        PreferenceUtil.putData(getApplicationContext()).putString("is_Login", "0").putString("UserStatusMsg", statusMsg).apply();
                                         // user_id and the other cached details are gone at this
-                                        // point, so BlockUser cannot read them from preferences.
+                                        // point; only the block reason is kept for BlockUser.
                                         startActivity(new Intent(getApplicationContext(), BlockUser.class));
                                         finish();
                                     }

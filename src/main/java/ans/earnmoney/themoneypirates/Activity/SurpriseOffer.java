@@ -106,6 +106,7 @@ public class SurpriseOffer extends AppCompatActivity {
                     }
                 }
                 initAd1();
+                mInterstitialAd.setAdListener(this);
             }
 
             @Override

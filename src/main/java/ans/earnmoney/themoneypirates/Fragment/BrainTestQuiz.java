@@ -99,6 +99,7 @@ public class BrainTestQuiz extends Fragment {
 
                 }
                 initAd1();
+                mInterstitialAd.setAdListener(this);
 
             }
 

@@ -92,12 +92,12 @@ public class Profile extends Fragment implements View.OnClickListener{
         if(v == tv_termofuse)
         {
             MainActivity.show_click_ad();
-            startActivity(new Intent(getActivity(), Terms.class));
+            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.frame, new Terms()).commit();
         }
         else if(v == tv_support)
         {
             MainActivity.show_click_ad();
-            startActivity(new Intent(getActivity(), Support.class));
+            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.frame, new Support()).commit();
         }
         else if(v == tv_rate)
         {
@@ -119,7 +119,7 @@ public class Profile extends Fragment implements View.OnClickListener{
         }
         else if (v == tv_privacypolicy) {
             MainActivity.show_click_ad();
-            startActivity(new Intent(getActivity(), Privacypolicy.class));
+            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.frame, new Privacypolicy()).commit();
         }
     }
 

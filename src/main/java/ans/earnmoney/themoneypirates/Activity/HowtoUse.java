@@ -1,0 +1,37 @@
+package ans.earnmoney.themoneypirates.Activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import ans.earnmoney.themoneypirates.R;
+
+public class HowtoUse extends AppCompatActivity {
+
+    private ImageView btn_back;
+    private TextView tv_title;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_howto_use);
+        setuptoolbar();
+        MainActivity.banner_ad((LinearLayout) findViewById(R.id.ll_adview));
+    }
+
+    private void setuptoolbar() {
+        btn_back = (ImageView) findViewById(R.id.btn_back);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title.setText("How To Use");
+        btn_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MainActivity.show_click_ad();
+                finish();
+            }
+        });
+    }
+}

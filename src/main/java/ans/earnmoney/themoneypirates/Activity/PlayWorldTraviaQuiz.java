@@ -1,0 +1,4 @@
+package ans.earnmoney.themoneypirates.Activity;
+
+public class PlayWorldTraviaQuiz extends PlayTravia {
+}

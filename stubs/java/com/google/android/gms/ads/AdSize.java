@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads AdSize (only BANNER is used).
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize();
+    private AdSize() {}
+}
