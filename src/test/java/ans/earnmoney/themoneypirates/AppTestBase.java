@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -50,6 +52,9 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         PreferenceUtil.Base_url = url;
+        // a phone: it has an IMEI and an Android id (the app sends both on register)
+        shadowOf(app().getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
     }
@@ -143,7 +148,8 @@ public abstract class AppTestBase {
 
     /** Answers the stand-in sign-in screen that `from` opened for a result. */
     protected static void signInAs(Activity from, String name, String email) {
-        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
+        shadowOf(app()).getNextStartedActivity();   // the same start, in the plain list
         Activity screen = Robolectric.buildActivity(SignInScreen.class, request).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText(name);
