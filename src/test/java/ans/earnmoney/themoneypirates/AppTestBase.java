@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import ans.earnmoney.themoneypirates.Activity.Login;
@@ -169,6 +175,42 @@ public abstract class AppTestBase {
 
     protected static MainActivity signedIn() {
         return signedIn("Test User", newEmail());
+    }
+
+    /** Posts a form to the server replacement as the app does; answers the JSON text (to arrange state). */
+    protected static String post(String endpoint, String... keyValues) {
+        try {
+            StringBuilder body = new StringBuilder("api_key=").append(PreferenceUtil.Apikey);
+            for (int i = 0; i < keyValues.length; i += 2)
+                body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + endpoint).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Friends register and enter the signed-in user's invitation code (each pays it the referral
+     *  points); then the app is launched again, refreshing from the server, to the main screen. */
+    protected static MainActivity withReferrals(Activity current, int friends) {
+        String code = PreferenceUtil.getData(current).getString("UserInvitationCode", "");
+        try {
+            for (int i = 0; i < friends; i++) {
+                JSONObject user = new JSONObject(post("register", "email", newEmail(), "name", "Friend"))
+                        .getJSONArray("user_details").getJSONObject(0);
+                post("parentCodeVerification", "user_id", user.getString("user_id"), "parent_code", code,
+                        "invitation_code", user.getString("UserInvitationCode"), "credit_id", "1");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        while (shadowOf(app()).getNextStartedActivity() != null) ;   // forget what was started before
+        Robolectric.buildActivity(Splash.class).setup();
+        return next(MainActivity.class);
     }
 
     /** The page of Home's pager that holds a fragment of this type, shown. */

@@ -20,4 +20,11 @@ public class SignInTest extends AppTestBase {
         assertEquals("0", MainActivity.tv_total_points.getText().toString());
         assertEquals("1", PreferenceUtil.getData(main).getString("is_Login", ""));
     }
+
+    @Test
+    public void referralsRaiseTheBalanceShownAfterRelaunch() {
+        MainActivity main = withReferrals(signedIn(), 2);
+        assertEquals(String.valueOf(2 * Integer.parseInt(PreferenceUtil.getData(main).getString("Parent Code Verification_points", ""))),
+                MainActivity.tv_total_points.getText().toString());
+    }
 }
