@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars (classes into target/classes, Robolectric's own
-# into target/test-classes), then runs Debian's aapt to make R (app and AAR packages) and the
+# into target/test-libs, which surefire adds to the tests' class path), then runs Debian's aapt to make R (app and AAR packages) and the
 # binary resources Robolectric reads, and writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")"
@@ -10,7 +10,7 @@ res=() pkgs=()
 for a in $T/aars/*.aar; do
   n=$(basename "$a" .aar); d=$T/aar/$n
   if [ ! -d "$d" ]; then mkdir -p "$d"; unzip -qo "$a" -d "$d"; fi
-  case $n in androidx.test*) out=$T/test-classes ;; *) out=$T/classes ;; esac
+  case $n in androidx.test*) out=$T/test-libs ;; *) out=$T/classes ;; esac
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out"
   [ -d "$d/res" ] && res+=(-S "$d/res")
   if [ -s "$d/R.txt" ] && [ "$out" = "$T/classes" ]; then

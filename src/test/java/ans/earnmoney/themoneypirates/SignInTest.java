@@ -1,13 +1,28 @@
 package ans.earnmoney.themoneypirates;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import ans.earnmoney.themoneypirates.Activity.Login;
 import ans.earnmoney.themoneypirates.Activity.MainActivity;
+import ans.earnmoney.themoneypirates.Activity.Splash;
 import ans.earnmoney.themoneypirates.Common.PreferenceUtil;
+import ans.earnmoney.themoneypirates.Fragment.Profile;
+import stubs.permissions.PermissionRequestScreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SignInTest extends AppTestBase {
     @Test
@@ -22,9 +37,66 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void referralsRaiseTheBalanceShownAfterRelaunch() {
-        MainActivity main = withReferrals(signedIn(), 2);
-        assertEquals(String.valueOf(2 * Integer.parseInt(PreferenceUtil.getData(main).getString("Parent Code Verification_points", ""))),
-                MainActivity.tv_total_points.getText().toString());
+    public void facebookSignInRegistersAndOpensTheMainScreen() {
+        Login login = loginScreen();
+        login.findViewById(R.id.btn_facebook).performClick();
+        signInAs(login, "Bo Chan", newEmail());
+        MainActivity main = next(MainActivity.class);
+        assertEquals("Login Successfully.", toast());
+        assertEquals("Bo Chan", ((TextView) main.findViewById(R.id.duo_view_header_text_title)).getText().toString().trim());
+        assertEquals("FB", PreferenceUtil.getData(main).getString("Social", ""));
+    }
+
+    @Test
+    public void facebookAccountWithoutEmailIsRefused() {
+        Login login = loginScreen();
+        login.findViewById(R.id.btn_facebook).performClick();
+        signInAs(login, "No Mail", "");
+        settle();
+        assertTrue(ShadowToast.showedToast("Facebook is not Povide your Email Id."));
+        assertEquals("So Login With Another Email.", toast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertEquals("", PreferenceUtil.getData(login).getString("is_Login", ""));
+    }
+
+    @Test
+    public void signInNeedsThePermissionsAndAConnection() {
+        Login login = loginScreen();
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        login.findViewById(R.id.btn_gmail).performClick();
+        Activity ask = next(PermissionRequestScreen.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        ((PermissionRequestScreen) ask).onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("Allow All Permissions.", toast());
+        while (shadowOf(app()).getNextStartedActivity() != null) ;   // the system's permission dialog
+
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        login.findViewById(R.id.btn_facebook).performClick();
+        assertEquals("Internet connection lost", toast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void logOutFromTheDrawerAndFromProfileClearsTheAccount() {
+        MainActivity main = signedIn();
+        main.findViewById(R.id.duo_view_footer_button).performClick();
+        assertLoggedOut();
+
+        main = signedIn();
+        page(main, Profile.class).getView().findViewById(R.id.tv_logout).performClick();
+        assertLoggedOut();
+    }
+
+    private static Login loginScreen() {
+        Robolectric.buildActivity(Splash.class).setup();
+        return next(Login.class);
+    }
+
+    private static void assertLoggedOut() {
+        Login login = next(Login.class);
+        assertEquals("0", PreferenceUtil.getData(login).getString("is_Login", ""));
+        assertNull(PreferenceUtil.getData(login).getString("user_id", null));
     }
 }

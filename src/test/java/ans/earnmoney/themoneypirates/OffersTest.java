@@ -1,0 +1,128 @@
+package ans.earnmoney.themoneypirates;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import ans.earnmoney.themoneypirates.Activity.AppnextOfferDetails;
+import ans.earnmoney.themoneypirates.Activity.InstallOffer_Details;
+import ans.earnmoney.themoneypirates.Activity.MainActivity;
+import ans.earnmoney.themoneypirates.Fragment.AppnextOffer;
+import ans.earnmoney.themoneypirates.Fragment.Install_Offer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Custom install offers and hot offers: install → first half, check-in → second half (jobs 16, 17). */
+public class OffersTest extends AppTestBase {
+
+    @Test
+    public void customOfferInstalledThenCheckedInCreditsBothHalves() {
+        installAndCheckIn(grid(signedIn(), Install_Offer.class), InstallOffer_Details.class);
+    }
+
+    @Test
+    public void hotOfferFromBothFeedsInstalledThenCheckedInCreditsBothHalves() {
+        GridView grid = grid(signedIn(), AppnextOffer.class);
+        // the CPALead feed's own offer joins the hot-offer feed's, its repeat of a hot offer left out
+        waitUntil(() -> packages(grid).contains("local.offers.tracker"));
+        assertEquals(grid.getAdapter().getCount(), packages(grid).size());
+        installAndCheckIn(grid, AppnextOfferDetails.class);
+    }
+
+    @Test
+    public void hotOfferAppInstalledWithoutTheOfferIsBlocked() {
+        GridView grid = grid(signedIn(), AppnextOffer.class);
+        grid.performItemClick(null, 0, 0);
+        Intent intent = TasksTest.nextScreen();
+        install(offer(intent).get("androidPackage"));   // already on the phone before Install is tapped
+        ActivityController<AppnextOfferDetails> c = Robolectric.buildActivity(AppnextOfferDetails.class, intent).setup();
+        Activity details = c.get();
+        TextView failText = details.findViewById(R.id.tv_fail_text);
+        waitUntil(() -> failText.getVisibility() == View.VISIBLE);
+        assertFalse(failText.getText().toString().isEmpty());
+        assertEquals(View.GONE, details.findViewById(R.id.btn_install).getVisibility());
+
+        c.pause().resume();   // the server now refuses the offer for good
+        waitUntil(() -> failText.getText().toString().startsWith("Sorry You Are Not Continue With This Offer."));
+        assertEquals("0", MainActivity.tv_total_points.getText().toString());
+    }
+
+    /** Details → Install (opens the offer's link) → the app is installed → back on the details screen:
+     *  first half credited with a check-in date → Check-in → second half credited. */
+    private static void installAndCheckIn(GridView grid, Class<? extends Activity> screen) {
+        grid.performItemClick(null, 0, 0);
+        Intent intent = TasksTest.nextScreen();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent).setup();
+        Activity details = c.get();
+        Map<String, String> offer = offer(details.getIntent());   // as the screen reads it
+        settle();
+
+        details.findViewById(R.id.btn_install).performClick();
+        Intent store = TasksTest.nextScreen();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(offer.get("urlApp"), store.getDataString());
+        install(offer.get("androidPackage"));
+        c.pause().resume();
+
+        View checkIn = details.findViewById(R.id.btn_after_checkin);
+        waitUntil(() -> checkIn.getVisibility() == View.VISIBLE);
+        int first = Integer.parseInt(offer.get("revenueRate_install"));
+        assertEquals("Congrates You Got First Half " + first + "Points For This Application Installation!", toast());
+        assertEquals(String.valueOf(first), MainActivity.tv_total_points.getText().toString());
+        TextView date = details.findViewById(R.id.app_checkin_date);
+        assertEquals(View.VISIBLE, date.getVisibility());
+        assertTrue(date.getText().toString().matches("You will get on this date \\d{4}-\\d\\d-\\d\\d.* second half Points\\."));
+
+        checkIn.performClick();
+        waitUntil(() -> details.findViewById(R.id.tv_Success_text).getVisibility() == View.VISIBLE);
+        int second = Integer.parseInt(offer.get("revenueRate_after_install"));
+        assertEquals("Congrates You Got Second Half " + second + "Points For This Application Installation!", toast());
+        assertEquals(String.valueOf(first + second), MainActivity.tv_total_points.getText().toString());
+        assertEquals(View.GONE, checkIn.getVisibility());
+    }
+
+    private static GridView grid(MainActivity main, Class<? extends Fragment> type) {
+        GridView grid = page(main, type).getView().findViewById(R.id.gv_install_offer);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        return grid;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> offer(Intent intent) {
+        return (HashMap<String, String>) intent.getSerializableExtra("single_offer_details");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<String> packages(GridView grid) {
+        Set<String> found = new HashSet<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            found.add(((Map<String, String>) grid.getAdapter().getItem(i)).get("androidPackage"));
+        return found;
+    }
+
+    private static void install(String packageName) {
+        PackageInfo p = new PackageInfo();
+        p.packageName = packageName;
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = packageName;
+        shadowOf(app().getPackageManager()).installPackage(p);
+    }
+}

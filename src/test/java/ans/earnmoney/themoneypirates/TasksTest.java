@@ -1,0 +1,224 @@
+package ans.earnmoney.themoneypirates;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import ans.earnmoney.themoneypirates.Activity.MainActivity;
+import ans.earnmoney.themoneypirates.Activity.PlayTravia;
+import ans.earnmoney.themoneypirates.Activity.PlayUserPoll;
+import ans.earnmoney.themoneypirates.Activity.PlayVocabulary;
+import ans.earnmoney.themoneypirates.Activity.PlayVotingDaily;
+import ans.earnmoney.themoneypirates.Activity.PlayWorldTraviaQuiz;
+import ans.earnmoney.themoneypirates.Activity.Spinwheel;
+import ans.earnmoney.themoneypirates.Common.PreferenceUtil;
+import ans.earnmoney.themoneypirates.Fragment.EarnFragmentNew;
+import stubs.ads.AdScreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Earn cards: Super Task 1 and 2, Vocabulary, Spin wheel (jobs 9-12). */
+public class TasksTest extends AppTestBase {
+
+    @Test public void superTask1OnPlayTravia() { superTask(R.id.ll_supertask1, PlayTravia.class, ""); }
+    @Test public void superTask1OnWorldQuiz() { superTask(R.id.ll_supertask1, PlayWorldTraviaQuiz.class, ""); }
+    @Test public void superTask2OnUserPoll() { superTask(R.id.ll_supertask2, PlayUserPoll.class, "2"); }
+    @Test public void superTask2OnVotingDaily() { superTask(R.id.ll_supertask2, PlayVotingDaily.class, "2"); }
+
+    /** N ads closed with button 1 (each counted), button 2's ad clicked through → credited, shown done;
+     *  the card then opens the task shown completed. */
+    private void superTask(int cardId, Class<? extends Activity> screen, String k) {
+        MainActivity main = signedIn();
+        SharedPreferences prefs = PreferenceUtil.getData(main);
+        View card = card(main, cardId);
+        Activity task = openVia(card, screen);
+        int n = Integer.parseInt(prefs.getString("simple_task_count" + k, ""));
+        for (int i = 1; i <= n; i++) {
+            task.findViewById(R.id.cv_button1).performClick();
+            answerLastAd(false);
+            assertEquals(String.valueOf(i), text(task, R.id.tv_count_simple_task));
+        }
+        task.findViewById(R.id.cv_button2).performClick();
+        answerLastAd(true);
+        waitUntil(() -> task.findViewById(R.id.ll_complete).getVisibility() == View.VISIBLE);
+        String points = prefs.getString("Simple Task" + k + "_points", "");
+        assertEquals("Congrates you got " + points + " Points.", toast());
+        assertEquals(points, MainActivity.tv_total_points.getText().toString());
+        assertEquals("1", prefs.getString("simple_task_count_flag" + k, ""));
+
+        card.performClick();
+        Activity again = open(nextScreen());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_complete).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.ll_simple_main).getVisibility());
+    }
+
+    @Test
+    public void vocabularyWordsTypedInTurnCreditTheCategoryOnceADay() {
+        MainActivity main = signedIn();
+        View card = card(main, R.id.ll_voc);
+        card.performClick();
+        Activity voc = open(nextScreen());
+        View words = voc.findViewById(R.id.sv_main);
+        waitUntil(() -> words.getVisibility() == View.VISIBLE);
+        Matcher credit = Pattern.compile("get (\\d+) Points").matcher(text(voc, R.id.tv_voc_demo_text1));
+        assertTrue(credit.find());
+        while (words.getVisibility() == View.VISIBLE) {
+            String shown = text(voc, R.id.tv_word);   // "2. Brief"
+            ((EditText) voc.findViewById(R.id.ed_learn_word)).setText(shown.substring(shown.indexOf(". ") + 2));
+            voc.findViewById(R.id.btn_tv_submit).performClick();
+            answerLastAd(false);
+        }
+        waitForToast("Yepee,you got " + credit.group(1) + " points.");
+        assertTrue(voc.isFinishing());
+        assertEquals(credit.group(1), MainActivity.tv_total_points.getText().toString());
+        assertEquals("1", PreferenceUtil.getData(main).getString("vocabulary_status", ""));
+
+        card.performClick();
+        assertEquals("Wait for next day Today limit of play is over.", toast());
+        assertNoScreenStarted();
+    }
+
+    @Test
+    public void vocabularyLearnedElsewhereTodayShowsTheServersMessage() throws Exception {
+        MainActivity main = signedIn();
+        String user = PreferenceUtil.getData(main).getString("user_id", "");
+        String cat = new JSONObject(post("wordcat", "user_id", user)).getJSONObject("word_cat").getString("id");
+        post("wordCredit", "user_id", user, "wd_qa_id", cat);   // done on another device
+        String refusal = new JSONObject(post("wordcat", "user_id", user)).getString("message");
+
+        card(main, R.id.ll_voc).performClick();
+        Activity voc = open(nextScreen());
+        waitForToast(refusal);
+        assertTrue(voc.isFinishing());
+    }
+
+    @Test
+    public void spinWheelBuyAPlanThenSpin() {
+        MainActivity main = withReferrals(signedIn(), 1);
+        SharedPreferences prefs = PreferenceUtil.getData(main);
+        int balance = Integer.parseInt(prefs.getString("UserNetBalance", ""));
+        card(main, R.id.ll_spin_wheel).performClick();
+        Spinwheel wheel = (Spinwheel) open(nextScreen());
+
+        Dialog plans = plans(wheel);
+        int spins = Integer.parseInt(text(plans, R.id.tv_spin_1));
+        int price = Integer.parseInt(text(plans, R.id.tv_sp_1_points).replaceAll("\\D", ""));   // "Use 50 Points"
+        plans.findViewById(R.id.cv_pakg_1).performClick();
+        plans.findViewById(R.id.btn_buy).performClick();
+        waitUntil(() -> String.valueOf(spins).equals(prefs.getString("spin_count", "")));
+        assertEquals(String.valueOf(balance - price), MainActivity.tv_total_points.getText().toString());
+        assertEquals(String.valueOf(spins), text(wheel, R.id.total_spin));
+
+        wheel.findViewById(R.id.spin).performClick();   // the wheel turns for 3.6 s
+        waitUntil(() -> toast() != null && toast().startsWith("Yeppe,you got "));
+        int won = Integer.parseInt(toast().replaceAll("\\D", ""));
+        assertEquals(String.valueOf(balance - price + won), MainActivity.tv_total_points.getText().toString());
+        assertEquals(String.valueOf(spins - 1), prefs.getString("spin_count", ""));
+        assertEquals(String.valueOf(spins - 1), text(wheel, R.id.total_spin));
+    }
+
+    @Test
+    public void spinWithNoSpinsAndAPlanWithTooFewPointsAreRefused() {
+        MainActivity main = signedIn();
+        card(main, R.id.ll_spin_wheel).performClick();
+        Spinwheel wheel = (Spinwheel) open(nextScreen());
+
+        wheel.findViewById(R.id.spin).performClick();
+        assertTrue(ShadowToast.showedToast("You havn't spin"));
+        assertEquals("Buy spins and play.", toast());
+
+        Dialog plans = plans(wheel);
+        plans.findViewById(R.id.btn_buy).performClick();
+        waitForToast("You do not have enough points for this plan.");   // the server's message
+        assertTrue(wheel.isFinishing());
+        assertEquals("0", PreferenceUtil.getData(main).getString("spin_count", ""));
+        assertEquals("0", MainActivity.tv_total_points.getText().toString());
+    }
+
+    // ---- helpers ----
+
+    private static View card(MainActivity main, int id) {
+        return page(main, EarnFragmentNew.class).getView().findViewById(id);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    private static boolean isAd(Intent i) {
+        return i.getComponent() != null && i.getComponent().getClassName().equals(AdScreen.class.getName());
+    }
+
+    /** The next screen the app started, passing over the click-ads MainActivity shows every few taps. */
+    static Intent nextScreen() {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(app()).getNextStartedActivity()) != null) if (!isAd(i)) { found[0] = i; return true; }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static void assertNoScreenStarted() {
+        settle();
+        Intent i;
+        while ((i = shadowOf(app()).getNextStartedActivity()) != null) assertTrue(isAd(i));
+    }
+
+    /** Taps the card (which picks one of two screens at random) until it opens this one. */
+    private static Activity openVia(View card, Class<? extends Activity> screen) {
+        for (int n = 0; n < 40; n++) {
+            card.performClick();
+            Intent i = nextScreen();
+            if (i.getComponent().getClassName().equals(screen.getName())) return open(i);
+        }
+        fail("the card never opened " + screen.getSimpleName());
+        return null;
+    }
+
+    /** Answers the ad the screen just showed: a click-ad MainActivity showed on the same tap was
+     *  shown before it (lower id), but the two starts are not listed in that order. */
+    private static void answerLastAd(boolean through) {
+        Intent last = null, i;
+        while ((i = shadowOf(app()).getNextStartedActivity()) != null)
+            if (isAd(i) && (last == null || id(i) > id(last))) last = i;
+        assertNotNull("no ad shown", last);
+        click(open(last), through ? "Open ad" : "Close");
+    }
+
+    private static int id(Intent ad) {
+        return ad.getIntExtra(AdScreen.EXTRA_ID, 0);
+    }
+
+    /** Cart → the plans dialog, filled from the server. */
+    private static Dialog plans(Spinwheel wheel) {
+        wheel.findViewById(R.id.cart).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_buy) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertFalse(text(d, R.id.tv_spin_1).isEmpty());
+        return d;
+    }
+}
