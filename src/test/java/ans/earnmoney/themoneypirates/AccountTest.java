@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import ans.earnmoney.themoneypirates.Activity.About;
 import ans.earnmoney.themoneypirates.Activity.InputCodeActivty;
@@ -27,7 +25,6 @@ import ans.earnmoney.themoneypirates.Activity.Terms;
 import ans.earnmoney.themoneypirates.Common.PreferenceUtil;
 import ans.earnmoney.themoneypirates.Fragment.FrndList;
 import ans.earnmoney.themoneypirates.Fragment.Profile;
-import stubs.ads.AdScreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,7 +43,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(code, text(invite, R.id.tv_sharing_code));
 
         invite.findViewById(R.id.btn_Share_code).performClick();
-        Intent chooser = started();
+        Intent chooser = nextScreen();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("'" + code + "'"));
@@ -98,7 +95,7 @@ public class AccountTest extends AppTestBase {
         }
 
         profile.findViewById(R.id.tv_about).performClick();
-        assertEquals(About.class, open(started()).getClass());
+        assertEquals(About.class, open(nextScreen()).getClass());
 
         profile.findViewById(R.id.tv_rate).performClick();
         Dialog rate = ShadowDialog.getLatestDialog();
@@ -122,16 +119,6 @@ public class AccountTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** A tap on drawer row `row` (MainActivity.onOptionClicked), then the fragment shown in the frame. */
-    private static Fragment drawer(MainActivity main, int row, Class<? extends Fragment> type) {
-        ListView rows = main.findViewById(R.id.duo_view_options);
-        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.frame);
-        assertEquals(type, f.getClass());
-        return f;
-    }
-
     /** Friends (drawer row 2): the invite screen (InputCode) it hosts. */
     private static View invite(MainActivity main) {
         Fragment friends = drawer(main, 2, FrndList.class);
@@ -142,23 +129,12 @@ public class AccountTest extends AppTestBase {
     /** "Input via" → InputCodeActivty; the code typed and applied. */
     private static Activity enterCode(View invite, String code) {
         invite.findViewById(R.id.tv_input_via).performClick();
-        Activity input = open(started());
+        Activity input = open(nextScreen());
         assertEquals(InputCodeActivty.class, input.getClass());
         ((EditText) input.findViewById(R.id.ed_invite_code)).setText(code);
         input.findViewById(R.id.btn_invite_code).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return input;
-    }
-
-    /** The next screen the app started, passing over the click-ad interstitials. */
-    private static Intent started() {
-        final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            while ((found[0] = shadowOf(app()).getNextStartedActivity()) != null)
-                if (found[0].getComponent() == null || !found[0].getComponent().getClassName().equals(AdScreen.class.getName())) return true;
-            return false;
-        });
-        return found[0];
     }
 
     private static String text(View parent, int id) {

@@ -11,7 +11,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -34,6 +36,7 @@ import ans.earnmoney.themoneypirates.Activity.Login;
 import ans.earnmoney.themoneypirates.Activity.MainActivity;
 import ans.earnmoney.themoneypirates.Activity.Splash;
 import ans.earnmoney.themoneypirates.Common.PreferenceUtil;
+import ans.earnmoney.themoneypirates.Fragment.Earn;
 import ans.earnmoney.themoneypirates.Fragment.Home;
 import stubs.ads.AdScreen;
 import stubs.server.AppServer;
@@ -175,6 +178,51 @@ public abstract class AppTestBase {
 
     protected static MainActivity signedIn() {
         return signedIn("Test User", newEmail());
+    }
+
+    protected static String pref(String key) {
+        return PreferenceUtil.getData(app()).getString(key, "");
+    }
+
+    /** A tap on a list or grid row, as the user makes it. */
+    protected static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void earnRow(Earn earn, int position) {
+        tap((ListView) earn.getView().findViewById(R.id.lv_earn), position);
+    }
+
+    /** A tap on drawer row `row` (MainActivity.onOptionClicked); the fragment shown in the frame after the app's 500 ms delay. */
+    protected static Fragment drawer(MainActivity main, int row, Class<? extends Fragment> type) {
+        tap((ListView) main.findViewById(R.id.duo_view_options), row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.frame);
+        assertEquals(type, f.getClass());
+        return f;
+    }
+
+    protected static boolean isAd(Intent i) {
+        return i.getComponent() != null && i.getComponent().getClassName().equals(AdScreen.class.getName());
+    }
+
+    /** The next screen the app started, passing over the click-ads MainActivity shows every few taps. */
+    protected static Intent nextScreen() {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            while ((found[0] = shadowOf(app()).getNextStartedActivity()) != null) if (!isAd(found[0])) return true;
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The next screen of this type the app started, past any click-ad shown meanwhile, opened. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T after(Class<T> type) {
+        Activity a = open(nextScreen());
+        assertEquals(type, a.getClass());
+        return (T) a;
     }
 
     /** Posts a form to the server replacement as the app does; answers the JSON text (to arrange state). */

@@ -3,9 +3,7 @@ package ans.earnmoney.themoneypirates;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -13,11 +11,9 @@ import org.robolectric.Robolectric;
 
 import ans.earnmoney.themoneypirates.Activity.MainActivity;
 import ans.earnmoney.themoneypirates.Activity.Splash;
-import ans.earnmoney.themoneypirates.Common.PreferenceUtil;
 import ans.earnmoney.themoneypirates.Fragment.Earn;
 import ans.earnmoney.themoneypirates.Fragment.EarnFragmentNew;
 import ans.earnmoney.themoneypirates.Fragment.VideoandOfferwall;
-import stubs.ads.AdScreen;
 import stubs.ads.WallScreen;
 
 import static org.junit.Assert.assertEquals;
@@ -34,15 +30,15 @@ public class EarnTest extends AppTestBase {
         ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        row(earn, 0);
+        earnRow(earn, 0);
         assertEquals("Internet Connection Not Available.", toast());
         shadowOf(cm).setActiveNetworkInfo(online);
-        row(earn, 0);
+        earnRow(earn, 0);
         waitForToast("Yepee, you got daily point.");
         String points = pref("DailyCheckIn_points");
         assertEquals(points, MainActivity.tv_total_points.getText().toString());
         assertEquals("1", pref("DailyCheckIn"));
-        row(earn, 0);
+        earnRow(earn, 0);
         assertEquals("DailyCheckIn Already done.", toast());
         settle();
         assertEquals(points, MainActivity.tv_total_points.getText().toString());
@@ -69,7 +65,7 @@ public class EarnTest extends AppTestBase {
         int balance = 0;
         String[] tags = {"AdMob", "AppLovin", "Appnext", "Unity"};
         for (int i = 0; i < tags.length; i++) {
-            row(earn, 4 + i);
+            earnRow(earn, 4 + i);
             balance = watched(tags[i], balance, "1");
         }
         VideoandOfferwall videos = page(main, VideoandOfferwall.class);
@@ -87,7 +83,7 @@ public class EarnTest extends AppTestBase {
         Robolectric.buildActivity(Splash.class).setup();
         main = next(MainActivity.class);
         assertEquals(pref("AdMob_Limit"), pref("AdMob"));
-        row(page(main, Earn.class), 4);
+        earnRow(page(main, Earn.class), 4);
         assertEquals("Today video watching limit is over", toast());
         page(main, VideoandOfferwall.class).getView().findViewById(R.id.ll_video1).performClick();
         assertEquals("Today video watching limit is over", toast());
@@ -99,32 +95,22 @@ public class EarnTest extends AppTestBase {
     public void offerWallsOpenFromTheEarnListAndTheVideosScreen() {
         MainActivity main = signedIn();
         Earn earn = page(main, Earn.class);
-        row(earn, 8);
-        assertEquals("com.adscendmedia.sdk.ui.OffersActivity", wall().getComponent().getClassName());
-        row(earn, 9);
-        assertEquals("Rubicko", wall().getStringExtra(WallScreen.EXTRA_NAME));
-        row(earn, 10);
-        assertEquals("Adxmi", wall().getStringExtra(WallScreen.EXTRA_NAME));
+        earnRow(earn, 8);
+        assertEquals("com.adscendmedia.sdk.ui.OffersActivity", nextScreen().getComponent().getClassName());
+        earnRow(earn, 9);
+        assertEquals("Rubicko", nextScreen().getStringExtra(WallScreen.EXTRA_NAME));
+        earnRow(earn, 10);
+        assertEquals("Adxmi", nextScreen().getStringExtra(WallScreen.EXTRA_NAME));
         Fragment videos = page(main, VideoandOfferwall.class);
         int[] cards = {R.id.ll_offerwall1, R.id.ll_offerwall2, R.id.ll_offerwall3, R.id.ll_offerwall4};
         String[] walls = {"Rubicko", null, "Adxmi", "Persona.ly"};
         for (int i = 0; i < cards.length; i++) {
             videos.getView().findViewById(cards[i]).performClick();
-            Intent started = wall();
+            Intent started = nextScreen();
             if (walls[i] == null)
                 assertEquals("com.adscendmedia.sdk.ui.OffersActivity", started.getComponent().getClassName());
             else assertEquals(walls[i], started.getStringExtra(WallScreen.EXTRA_NAME));
         }
-    }
-
-    private static String pref(String key) {
-        return PreferenceUtil.getData(app()).getString(key, "");
-    }
-
-    private static void row(Earn earn, int position) {
-        ListView list = (ListView) earn.getView().findViewById(R.id.lv_earn);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The video the app showed is closed (watched); answers the new balance once credited. */
@@ -137,12 +123,4 @@ public class EarnTest extends AppTestBase {
         return after;
     }
 
-    /** The next screen started, past the click-ad interstitial. */
-    private static Intent wall() {
-        Intent started;
-        do {
-            started = shadowOf(app()).getNextStartedActivity();
-        } while (started != null && started.getComponent().getClassName().equals(AdScreen.class.getName()));
-        return started;
-    }
 }

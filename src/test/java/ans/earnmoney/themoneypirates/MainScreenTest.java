@@ -42,7 +42,7 @@ public class MainScreenTest extends AppTestBase {
     private static boolean adShown() {
         boolean ad = false;
         for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; )
-            ad |= i.getComponent() != null && i.getComponent().getClassName().equals(AdScreen.class.getName());
+            ad |= isAd(i);
         return ad;
     }
 

@@ -50,7 +50,7 @@ public class OffersTest extends AppTestBase {
     public void hotOfferAppInstalledWithoutTheOfferIsBlocked() {
         GridView grid = grid(signedIn(), AppnextOffer.class);
         grid.performItemClick(null, 0, 0);
-        Intent intent = TasksTest.nextScreen();
+        Intent intent = nextScreen();
         install(offer(intent).get("androidPackage"));   // already on the phone before Install is tapped
         ActivityController<AppnextOfferDetails> c = Robolectric.buildActivity(AppnextOfferDetails.class, intent).setup();
         Activity details = c.get();
@@ -68,7 +68,7 @@ public class OffersTest extends AppTestBase {
      *  first half credited with a check-in date → Check-in → second half credited. */
     private static void installAndCheckIn(GridView grid, Class<? extends Activity> screen) {
         grid.performItemClick(null, 0, 0);
-        Intent intent = TasksTest.nextScreen();
+        Intent intent = nextScreen();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent).setup();
         Activity details = c.get();
@@ -76,7 +76,7 @@ public class OffersTest extends AppTestBase {
         settle();
 
         details.findViewById(R.id.btn_install).performClick();
-        Intent store = TasksTest.nextScreen();
+        Intent store = nextScreen();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(offer.get("urlApp"), store.getDataString());
         install(offer.get("androidPackage"));

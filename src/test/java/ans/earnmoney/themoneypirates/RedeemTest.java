@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -29,7 +27,6 @@ import ans.earnmoney.themoneypirates.Activity.MainActivity;
 import ans.earnmoney.themoneypirates.Common.PreferenceUtil;
 import ans.earnmoney.themoneypirates.Fragment.History;
 import ans.earnmoney.themoneypirates.Fragment.Rewards;
-import stubs.ads.AdScreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,7 +41,7 @@ public class RedeemTest extends AppTestBase {
         MainActivity main = withReferrals(signedIn(), 5);                 // 250 points
         GridView paytm = grid(page(main, Rewards.class).getView(), R.id.lv_payment_criteria);
         tap(paytm, 0);                                                    // Paytm 10: 100 points
-        ActivityController<Gift_voucher> voucher = Robolectric.buildActivity(Gift_voucher.class, started()).setup();
+        ActivityController<Gift_voucher> voucher = Robolectric.buildActivity(Gift_voucher.class, nextScreen()).setup();
         request(voucher.get(), "98765");
         assertEquals("Mobile Number Length Must Be 10 Digits..", toast());
         request(voucher.get(), "9876543210");
@@ -55,7 +52,7 @@ public class RedeemTest extends AppTestBase {
         Dialog rate = ShadowDialog.getLatestDialog();                     // the rate-us offer
         assertTrue(rate.isShowing());
         rate.findViewById(R.id.btn_dialog_ratenow).performClick();
-        assertEquals(Uri.parse("market://details?id=" + app().getPackageName()), started().getData());
+        assertEquals(Uri.parse("market://details?id=" + app().getPackageName()), nextScreen().getData());
         voucher.pause().stop().restart().start().resume();                // back from the store
         waitForToast("You are got rating credits.");
         assertEquals("175", balance());
@@ -63,7 +60,7 @@ public class RedeemTest extends AppTestBase {
         assertTrue(voucher.get().isFinishing());
 
         tap(paytm, 0);                                                    // a second request: no offer again
-        Gift_voucher again = (Gift_voucher) open(started());
+        Gift_voucher again = (Gift_voucher) open(nextScreen());
         request(again, "9876543210");
         waitUntil(() -> "75".equals(balance()));
         assertTrue(again.isFinishing());
@@ -99,7 +96,7 @@ public class RedeemTest extends AppTestBase {
         ((Spinner) rewards.findViewById(R.id.sp_country_selec)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         tap(paypal, 0);                                                   // PayPal 1: 200 points
-        Activity voucher = open(started());
+        Activity voucher = open(nextScreen());
         assertEquals(Gift_Vouche1.class, voucher.getClass());
         request(voucher, "ann.example.com");
         assertEquals("Enter Valid PayPal Email..", toast());
@@ -114,7 +111,7 @@ public class RedeemTest extends AppTestBase {
         SharedPreferences p = PreferenceUtil.getData(main);
         post("paytmReedemRequest", "user_id", p.getString("user_id", ""), "credit_id", p.getString("device_id", ""),
                 "ptm_id", "1", "pt_mobile", "9876543210", "fisrtName", "Ann", "lastName", "Lee");
-        View history = drawerHistory(main);
+        View history = drawer(main, 1, History.class).getView();
         String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 
         ListView credits = history.findViewById(R.id.lv_offer_history);
@@ -139,7 +136,7 @@ public class RedeemTest extends AppTestBase {
 
     @Test
     public void emptyHistoriesShowWhoops() {
-        View history = drawerHistory(signedIn());
+        View history = drawer(signedIn(), 1, History.class).getView();
         waitUntil(() -> history.findViewById(R.id.ll_offer_whoops).getVisibility() == View.VISIBLE
                 && history.findViewById(R.id.ll_whoops).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, history.findViewById(R.id.lv_offer_history).getVisibility());
@@ -158,41 +155,12 @@ public class RedeemTest extends AppTestBase {
         return text(grid.getAdapter().getView(position, null, grid), R.id.tv_credit_count);
     }
 
-    private static void tap(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Fills the voucher form (the last name is empty after a Google sign-in) and taps Redeem. */
     private static void request(Activity voucher, String mobileOrEmail) {
         ((EditText) voucher.findViewById(R.id.ed_lname)).setText("Lee");
         ((EditText) voucher.findViewById(R.id.ed_mobile)).setText(mobileOrEmail);
         voucher.findViewById(R.id.btn_reeddem).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Drawer row 1 (History), as a tap on the menu row; History's view once it is shown. */
-    private static View drawerHistory(MainActivity main) {
-        ListView rows = main.findViewById(R.id.duo_view_options);
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        android.support.v4.app.Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.frame);
-        assertEquals(History.class, f.getClass());
-        return f.getView();
-    }
-
-    /** The next screen the app started, passing over the click-ad interstitials. */
-    private static Intent started() {
-        final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            while ((found[0] = shadowOf(app()).getNextStartedActivity()) != null) if (!isAd(found[0])) return true;
-            return false;
-        });
-        return found[0];
-    }
-
-    private static boolean isAd(Intent i) {
-        return i.getComponent() != null && i.getComponent().getClassName().equals(AdScreen.class.getName());
     }
 
     private static String balance() {

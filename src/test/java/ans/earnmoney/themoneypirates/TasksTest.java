@@ -19,7 +19,6 @@ import java.util.regex.Pattern;
 import ans.earnmoney.themoneypirates.Activity.MainActivity;
 import ans.earnmoney.themoneypirates.Activity.PlayTravia;
 import ans.earnmoney.themoneypirates.Activity.PlayUserPoll;
-import ans.earnmoney.themoneypirates.Activity.PlayVocabulary;
 import ans.earnmoney.themoneypirates.Activity.PlayVotingDaily;
 import ans.earnmoney.themoneypirates.Activity.PlayWorldTraviaQuiz;
 import ans.earnmoney.themoneypirates.Activity.Spinwheel;
@@ -164,21 +163,6 @@ public class TasksTest extends AppTestBase {
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static boolean isAd(Intent i) {
-        return i.getComponent() != null && i.getComponent().getClassName().equals(AdScreen.class.getName());
-    }
-
-    /** The next screen the app started, passing over the click-ads MainActivity shows every few taps. */
-    static Intent nextScreen() {
-        final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(app()).getNextStartedActivity()) != null) if (!isAd(i)) { found[0] = i; return true; }
-            return false;
-        });
-        return found[0];
     }
 
     private static void assertNoScreenStarted() {

@@ -1,10 +1,8 @@
 package ans.earnmoney.themoneypirates;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,15 +11,12 @@ import ans.earnmoney.themoneypirates.Activity.Banner_Zone;
 import ans.earnmoney.themoneypirates.Activity.Interstitial_Zone;
 import ans.earnmoney.themoneypirates.Activity.MainActivity;
 import ans.earnmoney.themoneypirates.Activity.SurpriseOffer;
-import ans.earnmoney.themoneypirates.Common.PreferenceUtil;
 import ans.earnmoney.themoneypirates.Fragment.BrainTestQuiz;
 import ans.earnmoney.themoneypirates.Fragment.Earn;
 import ans.earnmoney.themoneypirates.Fragment.UltimateOfferGame;
-import stubs.ads.AdScreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13 (surprise offer), 14 (banner zone) and 15 (interstitial zone). */
 public class ZonesTest extends AppTestBase {
@@ -30,7 +25,7 @@ public class ZonesTest extends AppTestBase {
     public void surpriseOfferClosedUnclickedThenClickedThroughIsCreditedOnce() {
         MainActivity main = signedIn();
         Earn earn = page(main, Earn.class);
-        row(earn, 3);
+        earnRow(earn, 3);
         SurpriseOffer offer = after(SurpriseOffer.class);
         offer.findViewById(R.id.btn_clickme).performClick();
         answerAd(false);
@@ -43,7 +38,7 @@ public class ZonesTest extends AppTestBase {
         assertEquals(points, pref("UserNetBalance"));   // the header keeps the old balance until a relaunch
         assertEquals("1", pref("surpriseOffer"));
         assertEquals(View.GONE, offer.findViewById(R.id.btn_clickme).getVisibility());
-        row(earn, 3);
+        earnRow(earn, 3);
         assertUsed(after(SurpriseOffer.class).findViewById(R.id.tv_surprise_text));
     }
 
@@ -61,7 +56,7 @@ public class ZonesTest extends AppTestBase {
     public void tappedBannersAreCreditedAndHiddenUntilTheZoneIsComplete() {
         MainActivity main = signedIn();
         Earn earn = page(main, Earn.class);
-        row(earn, 11);
+        earnRow(earn, 11);
         Banner_Zone zone = after(Banner_Zone.class);
         int[] ads = {R.id.adView_one, R.id.adView_two, R.id.adView_three, R.id.adView_four};
         int[] slots = {R.id.btn_Banner_AdMob_one, R.id.btn_Banner_AdMob_two, R.id.btn_Banner_AdMob_three, R.id.btn_Banner_AdMob_four};
@@ -73,7 +68,7 @@ public class ZonesTest extends AppTestBase {
             waitUntil(() -> balance.equals(MainActivity.tv_total_points.getText().toString()));
             assertEquals(View.GONE, zone.findViewById(slots[i]).getVisibility());
         }
-        row(earn, 11);
+        earnRow(earn, 11);
         assertEquals(View.VISIBLE, after(Banner_Zone.class).findViewById(R.id.tv_complete).getVisibility());
     }
 
@@ -81,7 +76,7 @@ public class ZonesTest extends AppTestBase {
     public void interstitialZoneCreditsEachNetworkOnce() {
         MainActivity main = signedIn();
         Earn earn = page(main, Earn.class);
-        row(earn, 12);
+        earnRow(earn, 12);
         Interstitial_Zone zone = after(Interstitial_Zone.class);
         int[] buttons = {R.id.btn_app_nxt, R.id.btn_AppLovin, R.id.btn_AdMob};
         String[] names = {"AppNext", "AppLovin", "AdMob"};
@@ -98,27 +93,8 @@ public class ZonesTest extends AppTestBase {
         }
         settle();
         assertEquals(String.valueOf(balance), MainActivity.tv_total_points.getText().toString());
-        row(earn, 12);
+        earnRow(earn, 12);
         assertEquals(View.VISIBLE, after(Interstitial_Zone.class).findViewById(R.id.tv_complete).getVisibility());
-    }
-
-    private static String pref(String key) {
-        return PreferenceUtil.getData(app()).getString(key, "");
-    }
-
-    private static void row(Earn earn, int position) {
-        ListView list = (ListView) earn.getView().findViewById(R.id.lv_earn);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The next screen of this type the app started, past any interstitial shown meanwhile. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T after(Class<T> type) {
-        Activity a;
-        while ((a = next()) instanceof AdScreen) ;
-        assertEquals(type, a.getClass());
-        return (T) a;
     }
 
     private static void assertUsed(View text) {
