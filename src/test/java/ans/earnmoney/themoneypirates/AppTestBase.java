@@ -58,8 +58,10 @@ public abstract class AppTestBase {
         if (server == null) server = AppServer.start(0);
         String url = "http://127.0.0.1:" + server.port() + "/";
         System.setProperty("app.server.url", url);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        for (String scheme : new String[]{"http", "https"}) {   // outside hosts (the IP lookup, pictures) reach this machine only
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
+        }
         PreferenceUtil.Base_url = url;
         // a phone: it has an IMEI and an Android id (the app sends both on register)
         shadowOf(app().getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
