@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class PreferenceUtil {
 
-    private static final String PREF_NAME = "MoneyPiratesPref";
+    private static final String PREF_NAME = "app_prefs";
 
     public static String Base_url = "";
     public static String Apikey = "ApiKey-Local-1";
