@@ -26,18 +26,7 @@ public class ZonesTest extends AppTestBase {
         MainActivity main = signedIn();
         Earn earn = page(main, Earn.class);
         earnRow(earn, 3);
-        SurpriseOffer offer = after(SurpriseOffer.class);
-        offer.findViewById(R.id.btn_clickme).performClick();
-        answerAd(false);
-        assertEquals("0", pref("surpriseOffer"));
-        assertEquals("0", pref("UserNetBalance"));
-        offer.findViewById(R.id.btn_clickme).performClick();
-        answerAd(true);
-        String points = pref("surpriseOffer_points");
-        waitForToast("Congrates you got " + points + " Points.");
-        assertEquals(points, pref("UserNetBalance"));   // the header keeps the old balance until a relaunch
-        assertEquals("1", pref("surpriseOffer"));
-        assertEquals(View.GONE, offer.findViewById(R.id.btn_clickme).getVisibility());
+        clickThrough(after(SurpriseOffer.class).getWindow().getDecorView(), true);
         earnRow(earn, 3);
         assertUsed(after(SurpriseOffer.class).findViewById(R.id.tv_surprise_text));
     }
@@ -107,6 +96,7 @@ public class ZonesTest extends AppTestBase {
             page.findViewById(R.id.btn_clickme).performClick();
             answerAd(false);
             assertEquals("0", pref("surpriseOffer"));
+            assertEquals("0", pref("UserNetBalance"));
         }
         page.findViewById(R.id.btn_clickme).performClick();
         answerAd(true);
