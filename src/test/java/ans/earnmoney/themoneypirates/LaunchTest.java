@@ -36,6 +36,7 @@ public class LaunchTest extends AppTestBase {
                 text = text.replaceFirst("(?m)^common\\." + keyValues[i] + "=.*$", "common." + keyValues[i] + "=" + keyValues[i + 1]);
             Path file = Files.createTempFile("data", ".properties");
             Files.write(file, text.getBytes(StandardCharsets.UTF_8));
+            file.toFile().deleteOnExit();
             System.setProperty("server.data", file.toString());
             AppServer other = AppServer.start(0);
             System.clearProperty("server.data");

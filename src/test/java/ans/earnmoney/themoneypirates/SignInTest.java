@@ -81,10 +81,12 @@ public class SignInTest extends AppTestBase {
     @Test
     public void logOutFromTheDrawerAndFromProfileClearsTheAccount() {
         MainActivity main = signedIn();
+        settle();   // the main screen's requests are answered before the account is cleared
         main.findViewById(R.id.duo_view_footer_button).performClick();
         assertLoggedOut();
 
         main = signedIn();
+        settle();
         page(main, Profile.class).getView().findViewById(R.id.tv_logout).performClick();
         assertLoggedOut();
     }
