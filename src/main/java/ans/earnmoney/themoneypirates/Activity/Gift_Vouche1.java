@@ -1,264 +1,32 @@
 package ans.earnmoney.themoneypirates.Activity;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.Html;
 import android.text.InputType;
-import android.util.DisplayMetrics;
-import android.util.Log;
 import android.util.Patterns;
-import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import ans.earnmoney.themoneypirates.Common.InternetConnection;
-import ans.earnmoney.themoneypirates.Common.PreferenceUtil;
 import ans.earnmoney.themoneypirates.R;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 // The PayPal twin of Gift_voucher: a PayPal e-mail in place of the Paytm mobile number.
-public class Gift_Vouche1 extends Activity {
-    private TextView tv_title, tv_header_text, tv_hinttext_mobile, btn_reeddem;
-    private EditText ed_fname, ed_lname, ed_mobile;
-    private ImageView btn_back;
-    private LinearLayout ll_adview, ll_adview2;
-
-    private String paymt_points, paymt_id;
-    private boolean flag_tag = false;
+public class Gift_Vouche1 extends Gift_voucher {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        redeemEndpoint = "paypalReedemRequest";
+        accountParam = "pp_email";
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_gift_voucher);
-        init();
 
-        MainActivity.banner_ad(ll_adview);
-        MainActivity.banner_ad(ll_adview2);
-    }
-
-    private void init() {
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            paymt_id = b.getString("ptm_id");
-            paymt_points = b.getString("ptm_points");
-        }
-
-        ll_adview = (LinearLayout) findViewById(R.id.ll_adview);
-        ll_adview2 = (LinearLayout) findViewById(R.id.ll_adview2);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_header_text = (TextView) findViewById(R.id.tv_header_text);
-        tv_hinttext_mobile = (TextView) findViewById(R.id.tv_hinttext_mobile);
-        btn_reeddem = (TextView) findViewById(R.id.btn_reeddem);
-        ed_fname = (EditText) findViewById(R.id.ed_fname);
-        ed_lname = (EditText) findViewById(R.id.ed_lname);
-        ed_mobile = (EditText) findViewById(R.id.ed_mobile);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-
-        tv_title.setText("PayPal Voucher");
-        tv_hinttext_mobile.setText("PayPal Email");
-        ed_mobile.setHint("PayPal Email");
-        ed_mobile.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        ed_fname.setText(PreferenceUtil.getData(getApplicationContext()).getString("UserName", ""));
-        ed_lname.setText(PreferenceUtil.getData(getApplicationContext()).getString("UserLastName", ""));
-        tv_header_text.setText(Html.fromHtml("It will cost <font color='#06327c'>" + paymt_points + " points </font>to redeem this Gift Voucher."));
-
-        btn_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                MainActivity.show_click_ad();
-                finish();
-            }
-        });
-
-        btn_reeddem.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                MainActivity.show_click_ad();
-                if (ed_fname.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(Gift_Vouche1.this, "Enter First Name..", Toast.LENGTH_SHORT).show();
-
-                } else if (ed_lname.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(Gift_Vouche1.this, "Enter Last Name..", Toast.LENGTH_SHORT).show();
-
-                } else if (ed_mobile.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(Gift_Vouche1.this, "Enter PayPal Email..", Toast.LENGTH_SHORT).show();
-
-                } else if (!Patterns.EMAIL_ADDRESS.matcher(ed_mobile.getText().toString().trim()).matches()) {
-                    Toast.makeText(Gift_Vouche1.this, "Enter Valid PayPal Email..", Toast.LENGTH_SHORT).show();
-
-                } else if (InternetConnection.checkConnection(getApplicationContext())) {
-                    MainActivity.show_dialog(Gift_Vouche1.this);
-                    Webservice(1);
-
-                } else {
-                    Toast.makeText(getApplicationContext(), "Intenet Connection Not Available..", Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
+        ((TextView) findViewById(R.id.tv_title)).setText("PayPal Voucher");
+        ((TextView) findViewById(R.id.tv_hinttext_mobile)).setText("PayPal Email");
+        EditText ed_email = (EditText) findViewById(R.id.ed_mobile);
+        ed_email.setHint("PayPal Email");
+        ed_email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (flag_tag) {
-            if (InternetConnection.checkConnection(getApplicationContext())) {
-                MainActivity.show_dialog(Gift_Vouche1.this);
-                Webservice(13);
-            } else {
-                Toast.makeText(this, "You cant not get credit becouse Internet connectivity not availble.", Toast.LENGTH_LONG).show();
-            }
-        }
-    }
-
-    // 1: PayPal redeem request; 13: the rating credit after the rate-us offer.
-    private void Webservice(final int tag) {
-        StringRequest request = new StringRequest(Request.Method.POST, PreferenceUtil.Base_url + (tag == 1 ? "paypalReedemRequest" : "addSharingCredit"), new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                Log.e("Tag_responce_" + tag, response);
-                try {
-                    JSONObject data = new JSONObject(response);
-                    MainActivity.hide_dialog();
-
-                    if (!data.getString("status").equalsIgnoreCase("1")) {
-                        Toast.makeText(Gift_Vouche1.this, data.getString("message"), Toast.LENGTH_SHORT).show();
-                        if (tag == 13) finish();
-                        return;
-                    }
-                    PreferenceUtil.putData(getApplicationContext()).putString("UserTotalBalance", data.getString("UserTotalBalance")).apply();
-                    PreferenceUtil.putData(getApplicationContext()).putString("UserReedemBalance", data.getString("UserReedemBalance")).apply();
-                    PreferenceUtil.putData(getApplicationContext()).putString("UserNetBalance", data.getString("UserNetBalance")).apply();
-                    MainActivity.tv_total_points.setText(data.getString("UserNetBalance"));
-
-                    if (tag == 13) {
-                        PreferenceUtil.putData(getApplicationContext()).putString("RatingDone", "1").apply();
-                        Toast.makeText(Gift_Vouche1.this, "You are got rating credits.", Toast.LENGTH_SHORT).show();
-                        finish();
-                    } else {
-                        Toast.makeText(Gift_Vouche1.this, "Your Request Sent Successfully..", Toast.LENGTH_SHORT).show();
-                        if (PreferenceUtil.getData(getApplicationContext()).getString("RatingDone", "").equalsIgnoreCase("0")) {
-                            Dialog_rateus();
-                        } else {
-                            finish();
-                        }
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    MainActivity.hide_dialog();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                MainActivity.hide_dialog();
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("api_key", PreferenceUtil.Apikey);
-                params.put("user_id", PreferenceUtil.getData(getApplicationContext()).getString("user_id", ""));
-                params.put("credit_id", PreferenceUtil.getData(getApplicationContext()).getString("device_id", ""));
-                if (tag == 1) {
-                    params.put("pp_email", ed_mobile.getText().toString().trim());
-                    params.put("fisrtName", ed_fname.getText().toString().trim());
-                    params.put("lastName", ed_lname.getText().toString().trim());
-                    params.put("ptm_id", paymt_id);
-                } else {
-                    params.put("sharecredit_tag", "13");
-                }
-                return params;
-            }
-        };
-
-        request.setRetryPolicy(new RetryPolicy() {
-            @Override
-            public int getCurrentTimeout() {
-                return 20000;
-            }
-
-            @Override
-            public int getCurrentRetryCount() {
-                return 20000;
-            }
-
-            @Override
-            public void retry(VolleyError error) throws VolleyError {
-
-            }
-        });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(request);
-    }
-
-    private void Dialog_rateus() {
-        final Dialog dialog = new Dialog(Gift_Vouche1.this);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        dialog.setContentView(R.layout.dialog_rateus2);
-
-        LinearLayout ll_dialog = (LinearLayout) dialog.findViewById(R.id.ll_dialog1);
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        ll_dialog.getLayoutParams().width = metrics.widthPixels;
-        ll_dialog.getLayoutParams().height = metrics.heightPixels;
-
-        TextView dialog_textt = (TextView) dialog.findViewById(R.id.dialog_textt);
-        dialog_textt.setText(Html.fromHtml("Give 5 star and positive review on play store and get <font color='#06327c'>"
-                + PreferenceUtil.getData(getApplicationContext()).getString("RatingDone_points", "") + " Points</font> instant."));
-
-        dialog.findViewById(R.id.btn_dialog_nothanks).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                finish();
-            }
-        });
-
-        dialog.findViewById(R.id.btn_dialog_ratenow).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                flag_tag = true;
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-                }
-            }
-        });
-
-        dialog.show();
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        MainActivity.show_click_ad();
-        finish();
+    protected String accountError(String email) {
+        if (email.isEmpty()) return "Enter PayPal Email..";
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches() ? null : "Enter Valid PayPal Email..";
     }
 }

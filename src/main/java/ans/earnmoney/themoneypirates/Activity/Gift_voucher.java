@@ -48,6 +48,8 @@ public class Gift_voucher extends Activity {
 
     private String first = "It will cost ", Second = "<font color='#06327c'>4500 credits </font>", Third = "to redeem this Gift Voucher.";
     private String paymt_points, paymt_id;
+    // where the request goes and which field carries the account (Gift_Vouche1 pays by PayPal)
+    protected String redeemEndpoint = "paytmReedemRequest", accountParam = "pt_mobile";
 
     private AdView adView;
     private String dialo_txt;
@@ -125,11 +127,8 @@ public class Gift_voucher extends Activity {
                 } else if (ed_lname.getText().toString().trim().isEmpty()) {
                     Toast.makeText(Gift_voucher.this, "Enter Last Name..", Toast.LENGTH_SHORT).show();
 
-                } else if (ed_mobile.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(Gift_voucher.this, "Enter Mobile Number..", Toast.LENGTH_SHORT).show();
-
-                } else if (ed_mobile.getText().toString().trim().length() != 10) {
-                    Toast.makeText(Gift_voucher.this, "Mobile Number Length Must Be 10 Digits..", Toast.LENGTH_SHORT).show();
+                } else if (accountError(ed_mobile.getText().toString().trim()) != null) {
+                    Toast.makeText(Gift_voucher.this, accountError(ed_mobile.getText().toString().trim()), Toast.LENGTH_SHORT).show();
 
                 } else if (InternetConnection.checkConnection(getApplicationContext())) {
                     MainActivity.show_dialog(Gift_voucher.this);
@@ -140,6 +139,12 @@ public class Gift_voucher extends Activity {
                 }
             }
         });
+    }
+
+    /** Why the entered account can't be paid, or null: here a 10-digit Paytm mobile number. */
+    protected String accountError(String mobile) {
+        if (mobile.isEmpty()) return "Enter Mobile Number..";
+        return mobile.length() != 10 ? "Mobile Number Length Must Be 10 Digits.." : null;
     }
 
     @Override
@@ -232,7 +237,7 @@ public class Gift_voucher extends Activity {
     private void Webservice(final int tag) {
 
         if (tag == 1) {
-            StringRequest request = new StringRequest(Request.Method.POST, PreferenceUtil.Base_url + "paytmReedemRequest", new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, PreferenceUtil.Base_url + redeemEndpoint, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("Responn", response);
@@ -321,7 +326,7 @@ public class Gift_voucher extends Activity {
 
                     params.put("api_key", PreferenceUtil.Apikey);
                     params.put("user_id", PreferenceUtil.getData(getApplicationContext()).getString("user_id", ""));
-                    params.put("pt_mobile", ed_mobile.getText().toString().trim());
+                    params.put(accountParam, ed_mobile.getText().toString().trim());
                     params.put("fisrtName", ed_fname.getText().toString().trim());
                     params.put("lastName", ed_lname.getText().toString().trim());
                     params.put("ptm_id", paymt_id);
