@@ -2,7 +2,9 @@
 // HttpServer, bound to 127.0.0.1, answering every Base_url endpoint of shared/notes/server-api.md
 // (form POSTs, JSON answers) and the outside feeds the app fetches: the IP/country lookup (GET
 // /json, reached through the JVM's http.proxyHost/http.proxyPort), the hot-offer feed (GET
-// /hotoffers) and the CPALead feed (GET /cpalead). Any other path answers 404 (offer images too).
+// /hotoffers) and the CPALead feed (GET /cpalead). The offers' pictures: GET /img/NAME, for each
+// NAME the data file uses, answers offer-picture.png from the data file's folder (one solid
+// placeholder for all of them). Any other path answers 404.
 //
 // Start: java -cp target/classes stubs.server.AppServer
 //   -Dserver.port=8765 (0 = any free port), -Dserver.data=stubs/server/data.properties,
@@ -21,10 +23,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,11 +37,15 @@ public final class AppServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Store store;
+    private final Set<String> pictures;
+    private final Path picture;
 
-    private AppServer(HttpServer http, ExecutorService pool, Store store) {
+    private AppServer(HttpServer http, ExecutorService pool, Data data, Path picture) {
         this.http = http;
         this.pool = pool;
-        this.store = store;
+        this.store = new Store(data);
+        this.pictures = data.pictures();
+        this.picture = picture;
     }
 
     /** Starts a fresh server (empty state) on 127.0.0.1:port; port 0 takes any free port. */
@@ -44,14 +53,14 @@ public final class AppServer {
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
             String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-            String file = System.getProperty("server.data", "stubs/server/data.properties");
-            Store store = new Store(new Data(Paths.get(file), base));
+            Path file = Paths.get(System.getProperty("server.data", "stubs/server/data.properties"));
+            Data data = new Data(file, base);
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "app-server");
                 t.setDaemon(true);
                 return t;
             });
-            AppServer server = new AppServer(http, pool, store);
+            AppServer server = new AppServer(http, pool, data, file.resolveSibling("offer-picture.png"));
             http.createContext("/", server::serve);
             http.setExecutor(pool);
             http.start();
@@ -79,6 +88,14 @@ public final class AppServer {
         try {
             String path = ex.getRequestURI().getPath();
             String name = path.startsWith("/") ? path.substring(1) : path;
+            if (name.startsWith("img/")) {
+                if (pictures.contains(name.substring("img/".length())) && Files.isRegularFile(picture)) {
+                    send(ex, 200, "image/png", Files.readAllBytes(picture));
+                } else {
+                    send(ex, 404, "text/plain; charset=utf-8", "Not found");
+                }
+                return;
+            }
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             parseForm(readBody(ex.getRequestBody()), params);
@@ -112,7 +129,10 @@ public final class AppServer {
     }
 
     private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

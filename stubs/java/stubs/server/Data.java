@@ -11,10 +11,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -65,14 +67,18 @@ final class Data {
     private final Map<String, String> common = new LinkedHashMap<>();
     private final List<Map<String, String>> tags;
     private final Map<String, Integer> points = new LinkedHashMap<>();
+    private final Set<String> pictures = new HashSet<>();
 
-    /** Loads the file; "${base}" in any value becomes this server's own address, "http://127.0.0.1:PORT/". */
+    /** Loads the file; "${base}" in any value becomes this server's own address, "http://127.0.0.1:PORT/";
+     *  each value "${base}img/NAME" names a picture this server serves. */
     Data(Path file, String base) throws IOException {
         try (InputStream in = Files.newInputStream(file)) {
             props.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
         for (String k : props.stringPropertyNames()) {
-            props.setProperty(k, props.getProperty(k).replace("${base}", base));
+            String v = props.getProperty(k).replace("${base}", base);
+            props.setProperty(k, v);
+            if (v.startsWith(base + "img/")) pictures.add(v.substring(base.length() + "img/".length()));
         }
         for (String k : COMMON_KEYS) {
             if (k.equals(PER_USER_COMMON_KEY)) continue;
@@ -94,6 +100,11 @@ final class Data {
     /** common_details values from the file, in the app's key order (without the per-user key). */
     Map<String, String> common() {
         return Collections.unmodifiableMap(common);
+    }
+
+    /** The NAMEs of the "${base}img/NAME" values. */
+    Set<String> pictures() {
+        return Collections.unmodifiableSet(pictures);
     }
 
     int commonInt(String key) {
