@@ -115,6 +115,11 @@ public class AccountTest extends AppTestBase {
         ((EditText) support.findViewById(R.id.ed_comment)).setText("My check-in points did not arrive.");
         submit.performClick();
         waitForToast("Your comment successfully submited..");
+        try (Refusing refusing = new Refusing()) {   // a refused request is sent once, not again and again
+            submit.performClick();
+            settle();
+            assertEquals(1, refusing.requests.get());
+        }
     }
 
     // ---- helpers ----

@@ -24,13 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import ans.earnmoney.themoneypirates.Activity.Login;
 import ans.earnmoney.themoneypirates.Activity.MainActivity;
@@ -56,18 +61,53 @@ public abstract class AppTestBase {
     @Before
     public void startHost() {
         if (server == null) server = AppServer.start(0);
-        String url = "http://127.0.0.1:" + server.port() + "/";
-        System.setProperty("app.server.url", url);
-        for (String scheme : new String[]{"http", "https"}) {   // outside hosts (the IP lookup, pictures) reach this machine only
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
-        }
-        PreferenceUtil.Base_url = url;
+        point(server.port());
         // a phone: it has an IMEI and an Android id (the app sends both on register)
         shadowOf(app().getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Points the app's server address, and outside hosts (the IP lookup, pictures), at this machine's port. */
+    private static void point(int port) {
+        String url = "http://127.0.0.1:" + port + "/";
+        System.setProperty("app.server.url", url);
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+        }
+        PreferenceUtil.Base_url = url;
+    }
+
+    /** While open, every request of the app gets 403 from this machine (an error Volley hands to the
+     *  request's retry policy), and is counted; closed, the app talks to the server replacement again. */
+    protected static final class Refusing implements AutoCloseable {
+        final AtomicInteger requests = new AtomicInteger();
+        private final HttpServer http;
+
+        Refusing() {
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            http.createContext("/", exchange -> {
+                requests.incrementAndGet();
+                byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(403, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            http.start();
+            point(http.getAddress().getPort());
+        }
+
+        @Override
+        public void close() {
+            http.stop(0);
+            point(server.port());
+        }
     }
 
     protected static Application app() {

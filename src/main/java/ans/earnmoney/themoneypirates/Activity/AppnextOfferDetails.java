@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.Picasso;
 
@@ -311,10 +310,10 @@ public class AppnextOfferDetails extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue requestQueue= Volley.newRequestQueue(this);
+            RequestQueue requestQueue= InternetConnection.requestQueue(this);
             requestQueue.add(stringRequest);
 
         }else if(chek_action==2){ //For after checkin credit check.
@@ -418,10 +417,10 @@ public class AppnextOfferDetails extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue requestQueue= Volley.newRequestQueue(this);
+            RequestQueue requestQueue= InternetConnection.requestQueue(this);
             requestQueue.add(stringRequest);
 
         }else if(chek_action==3){ //if Application not installed
@@ -528,10 +527,10 @@ public class AppnextOfferDetails extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue requestQueue= Volley.newRequestQueue(this);
+            RequestQueue requestQueue= InternetConnection.requestQueue(this);
             requestQueue.add(stringRequest);
 
         }else if(chek_action==4){ //For block user
@@ -597,10 +596,10 @@ public class AppnextOfferDetails extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue requestQueue= Volley.newRequestQueue(this);
+            RequestQueue requestQueue= InternetConnection.requestQueue(this);
             requestQueue.add(stringRequest);
 
         }else if(chek_action==5){ //for after checkin
@@ -683,10 +682,10 @@ public class AppnextOfferDetails extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue requestQueue= Volley.newRequestQueue(this);
+            RequestQueue requestQueue= InternetConnection.requestQueue(this);
             requestQueue.add(stringRequest);
         }
 

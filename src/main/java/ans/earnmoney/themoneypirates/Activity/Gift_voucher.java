@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdView;
 
 import java.util.HashMap;
@@ -226,10 +225,10 @@ public class Gift_voucher extends Activity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = InternetConnection.requestQueue(getApplicationContext());
             requestQueue.add(request);
         }
     }
@@ -349,10 +348,10 @@ public class Gift_voucher extends Activity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = InternetConnection.requestQueue(this);
             requestQueue.add(request);
         }
     }

@@ -24,7 +24,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -195,10 +194,10 @@ public class InputCodeActivty extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = InternetConnection.requestQueue(this);
         requestQueue.add(request);
         Log.e("StringRequest", request.toString());
     }

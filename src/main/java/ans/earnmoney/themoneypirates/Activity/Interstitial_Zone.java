@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
@@ -565,10 +564,11 @@ public class Interstitial_Zone extends AppCompatActivity implements View.OnClick
 
             @Override
             public void retry(VolleyError volleyError) throws VolleyError {
+                throw volleyError;
             }
         });
 
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        RequestQueue requestQueue= InternetConnection.requestQueue(this);
         requestQueue.add(stringRequest);
 
     }

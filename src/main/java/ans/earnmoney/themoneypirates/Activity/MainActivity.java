@@ -47,7 +47,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
@@ -546,11 +545,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = InternetConnection.requestQueue(context);
         requestQueue.add(strReq);
     }
 
@@ -614,11 +613,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = InternetConnection.requestQueue(getApplicationContext());
         requestQueue.add(strReq);
     }
 

@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -357,10 +356,10 @@ public class PlayTravia extends AppCompatActivity implements View.OnClickListene
 
                     @Override
                     public void retry(VolleyError error) throws VolleyError {
-
+                        throw error;
                     }
                 });
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = InternetConnection.requestQueue(this);
                 requestQueue.add(stringRequest);
 
             }

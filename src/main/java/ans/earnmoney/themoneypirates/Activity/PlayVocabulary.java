@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -291,11 +290,11 @@ public class PlayVocabulary extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = InternetConnection.requestQueue(this);
             requestQueue.add(stringRequest);
         }else if(action == 2){
 
@@ -366,11 +365,11 @@ public class PlayVocabulary extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = InternetConnection.requestQueue(this);
             requestQueue.add(stringRequest);
         }
     }

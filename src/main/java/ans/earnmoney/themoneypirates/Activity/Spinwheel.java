@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -332,10 +331,10 @@ public class Spinwheel extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = InternetConnection.requestQueue(this);
             requestQueue.add(stringRequest);
 
         } else if (value == 2) {
@@ -391,10 +390,10 @@ public class Spinwheel extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = InternetConnection.requestQueue(this);
             requestQueue.add(stringRequest);
 
         } else if (value == 3) {
@@ -451,10 +450,10 @@ public class Spinwheel extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = InternetConnection.requestQueue(this);
             requestQueue.add(stringRequest);
 
         }

@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mobapphome.mahencryptorlib.MAHEncryptor;
 
 import java.io.UnsupportedEncodingException;
@@ -430,12 +429,10 @@ public class Splash extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        // A new request queue is created on each call. Volley.newRequestQueue also starts its
-        // dispatcher threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = InternetConnection.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 }

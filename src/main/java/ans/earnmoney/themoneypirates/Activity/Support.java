@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdView;
 
 import java.util.HashMap;
@@ -124,10 +123,10 @@ public class Support extends Fragment {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = InternetConnection.requestQueue(getActivity());
             requestQueue.add(stringRequest);
         }
     }

@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -217,10 +216,10 @@ public class SurpriseOffer extends AppCompatActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(SurpriseOffer.this);
+            RequestQueue requestQueue = InternetConnection.requestQueue(SurpriseOffer.this);
             requestQueue.add(stringRequest);
         }
     }

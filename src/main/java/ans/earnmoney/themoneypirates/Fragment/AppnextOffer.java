@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -265,16 +264,13 @@ public class AppnextOffer extends Fragment {
                     return 20000;
                 }
 
-                // This method never rethrows, so Volley keeps retrying a timed-out request for as
-                // long as retry() returns normally. The retry count above is only reported.
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
-            // Each call builds and starts a new queue with its own worker threads.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = InternetConnection.requestQueue(getActivity());
             requestQueue.add(stringRequest);
         } else if (type == 2) {
             StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://www.ip-api.com/json",
@@ -335,11 +331,11 @@ public class AppnextOffer extends Fragment {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = InternetConnection.requestQueue(getActivity());
             requestQueue.add(stringRequest);
         } else if (type == 3) {
             // The IP is appended right after hotOfferUrl, so the stored URL has to end where that
@@ -458,11 +454,11 @@ public class AppnextOffer extends Fragment {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = InternetConnection.requestQueue(getActivity());
             requestQueue.add(stringRequest);
         }
     }

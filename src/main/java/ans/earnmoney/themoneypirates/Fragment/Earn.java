@@ -40,7 +40,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.expletus.rubicko.RubickoWall;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -578,13 +577,11 @@ public class Earn extends Fragment implements PointsChangeNotify, PointsEarnNoti
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
-        // Volley.newRequestQueue builds and starts a new queue with its own worker threads on
-        // every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = InternetConnection.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 

@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -258,11 +257,10 @@ public class EarnFragmentNew extends Fragment implements View.OnClickListener {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = InternetConnection.requestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 }
