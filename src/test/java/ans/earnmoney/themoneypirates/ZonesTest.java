@@ -1,11 +1,13 @@
 package ans.earnmoney.themoneypirates;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import ans.earnmoney.themoneypirates.Activity.Banner_Zone;
 import ans.earnmoney.themoneypirates.Activity.Interstitial_Zone;
@@ -14,6 +16,7 @@ import ans.earnmoney.themoneypirates.Activity.SurpriseOffer;
 import ans.earnmoney.themoneypirates.Fragment.BrainTestQuiz;
 import ans.earnmoney.themoneypirates.Fragment.Earn;
 import ans.earnmoney.themoneypirates.Fragment.UltimateOfferGame;
+import stubs.ads.AdScreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +87,68 @@ public class ZonesTest extends AppTestBase {
         assertEquals(String.valueOf(balance), MainActivity.tv_total_points.getText().toString());
         earnRow(earn, 12);
         assertEquals(View.VISIBLE, after(Interstitial_Zone.class).findViewById(R.id.tv_complete).getVisibility());
+    }
+
+    @Test
+    public void visitPagesSendARefusedCreditOnceAndSaySo() {
+        MainActivity main = signedIn();
+        earnRow(page(main, Earn.class), 3);
+        refusedOnce(after(SurpriseOffer.class).getWindow().getDecorView());
+        refusedOnce(page(main, BrainTestQuiz.class).getView());
+        refusedOnce(page(main, UltimateOfferGame.class).getView());
+    }
+
+    @Test
+    public void visitPagesLeftBeforeTheCreditArrivesDoNotCrash() {
+        MainActivity main = signedIn();
+        leftBeforeTheCredit(page(main, BrainTestQuiz.class));      // its answer credits the offer
+        leftBeforeTheCredit(page(main, UltimateOfferGame.class));  // its answer says the offer is used
+    }
+
+    @Test
+    public void aRefusedBannerOrInterstitialCreditIsSentOnce() {
+        MainActivity main = signedIn();
+        Earn earn = page(main, Earn.class);
+        earnRow(earn, 11);
+        Banner_Zone banners = after(Banner_Zone.class);
+        try (Refusing refusing = new Refusing()) {
+            ((ViewGroup) banners.findViewById(R.id.adView_one)).getChildAt(0).performClick();
+            settle();
+            assertEquals(1, refusing.requests.get());
+            assertEquals("com.android.volley.AuthFailureError", toast());
+        }
+        earnRow(earn, 12);
+        Interstitial_Zone zone = after(Interstitial_Zone.class);
+        try (Refusing refusing = new Refusing()) {
+            ShadowToast.reset();
+            zone.findViewById(R.id.btn_AdMob).performClick();
+            answerAd(true);
+            assertEquals(1, refusing.requests.get());
+            assertEquals("com.android.volley.AuthFailureError", toast());
+        }
+        assertEquals("0", pref("UserNetBalance"));
+    }
+
+    /** Clicks an ad through on a visit page while the server refuses: one request, a toast, the offer still open. */
+    private static void refusedOnce(View page) {
+        try (Refusing refusing = new Refusing()) {
+            ShadowToast.reset();
+            page.findViewById(R.id.btn_clickme).performClick();
+            answerAd(true);
+            assertEquals(1, refusing.requests.get());
+            assertEquals("Please try again later.", toast());
+            assertEquals("0", pref("surpriseOffer"));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.btn_clickme).getVisibility());
+        }
+    }
+
+    /** Clicks an ad through on a visit page, then the page goes away before the server's answer is handled. */
+    private static void leftBeforeTheCredit(Fragment page) {
+        page.getView().findViewById(R.id.btn_clickme).performClick();
+        click(next(AdScreen.class), "Open ad");   // the credit request is sent
+        page.getFragmentManager().beginTransaction().remove(page).commitNow();
+        settle();   // its answer arrives for a detached page
+        assertEquals(null, page.getActivity());
     }
 
     private static void assertUsed(View text) {

@@ -419,6 +419,7 @@ public class Banner_Zone extends AppCompatActivity {
                         //Displaying error message on the screen
                         Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
                         Log.e("Error", error.toString());
+                        PreferenceUtil.putData(getApplicationContext()).putString(tag == 33 ? "AdMobBanner_one" : tag == 36 ? "AdMobBanner_two" : tag == 37 ? "AdMobBanner_three" : "AdMobBanner_four", "0").apply();
                     }
                 }) {
 

@@ -360,7 +360,7 @@ public class Interstitial_Zone extends AppCompatActivity implements View.OnClick
 
     private AppLovinSdk sdk;
     private AppLovinAd currentAd;
-    private static AppLovinInterstitialAdDialog interstitialAdDialog;
+    private AppLovinInterstitialAdDialog interstitialAdDialog;
     public void Applovin(){
         sdk=AppLovinSdk.getInstance(getApplicationContext());
     }

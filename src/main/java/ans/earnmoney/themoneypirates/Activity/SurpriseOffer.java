@@ -190,7 +190,7 @@ public class SurpriseOffer extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Toast.makeText(SurpriseOffer.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override

@@ -143,6 +143,7 @@ public class BrainTestQuiz extends Fragment {
                     PreferenceUtil.Base_url + "addSurpriseCreditForUser", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) return;
                     Log.e("Surprice", response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -167,7 +168,8 @@ public class BrainTestQuiz extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(), "Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override

@@ -147,6 +147,7 @@ public class UltimateOfferGame extends Fragment {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, PreferenceUtil.Base_url + "addSurpriseCreditForUser", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) return;
                     Log.e("Surprice", response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -172,7 +173,8 @@ public class UltimateOfferGame extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(), "Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
