@@ -13,11 +13,16 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -29,6 +34,7 @@ import ans.earnmoney.themoneypirates.Fragment.History;
 import ans.earnmoney.themoneypirates.Fragment.Rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +50,13 @@ public class RedeemTest extends AppTestBase {
         ActivityController<Gift_voucher> voucher = Robolectric.buildActivity(Gift_voucher.class, nextScreen()).setup();
         request(voucher.get(), "98765");
         assertEquals("Mobile Number Length Must Be 10 Digits..", toast());
+        try (Refusing refusing = new Refusing()) {                       // refused: sent once, the dialog goes
+            request(voucher.get(), "9876543210");
+            settle();
+            assertEquals(1, refusing.requests.get());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("250", balance());
+        }
         request(voucher.get(), "9876543210");
         waitForToast("Your Request Sent Successfully..");
         assertEquals("150", balance());
@@ -53,6 +66,12 @@ public class RedeemTest extends AppTestBase {
         assertTrue(rate.isShowing());
         rate.findViewById(R.id.btn_dialog_ratenow).performClick();
         assertEquals(Uri.parse("market://details?id=" + app().getPackageName()), nextScreen().getData());
+        try (Refusing refusing = new Refusing()) {                       // back from the store, the credit refused once
+            voucher.pause().stop().restart().start().resume();
+            settle();
+            assertEquals(1, refusing.requests.get());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
         voucher.pause().stop().restart().start().resume();                // back from the store
         waitForToast("You are got rating credits.");
         assertEquals("175", balance());
@@ -69,7 +88,8 @@ public class RedeemTest extends AppTestBase {
 
     @Test
     public void criteriaFollowTheCountryAndTooFewPointsAreRefused() {
-        View rewards = page(signedIn(), Rewards.class).getView();       // 0 points
+        MainActivity main = signedIn();
+        View rewards = page(main, Rewards.class).getView();             // 0 points
         GridView paytm = grid(rewards, R.id.lv_payment_criteria);
         assertEquals(View.VISIBLE, rewards.findViewById(R.id.cv_paytm).getVisibility());
         assertEquals(View.GONE, rewards.findViewById(R.id.cv_paypal).getVisibility());
@@ -86,6 +106,16 @@ public class RedeemTest extends AppTestBase {
         assertEquals("You have to collect more points for money..", toast());
         Intent i;
         while ((i = shadowOf(app()).getNextStartedActivity()) != null) assertTrue(isAd(i));
+
+        settle();
+        try (Refusing refusing = new Refusing()) {                       // refused: sent once, the spinner goes
+            Rewards again = new Rewards();
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, again).commitNow();
+            settle();
+            assertEquals(1, refusing.requests.get());
+            assertEquals(View.GONE, again.getView().findViewById(R.id.ll_prog_view).getVisibility());
+            assertEquals("Please try again later.", toast());
+        }
     }
 
     @Test
@@ -135,15 +165,50 @@ public class RedeemTest extends AppTestBase {
     }
 
     @Test
-    public void emptyHistoriesShowWhoops() {
-        View history = drawer(signedIn(), 1, History.class).getView();
+    public void emptyHistoriesShowWhoops() throws IOException {
+        MainActivity main = signedIn();
+        View history = drawer(main, 1, History.class).getView();
         waitUntil(() -> history.findViewById(R.id.ll_offer_whoops).getVisibility() == View.VISIBLE
                 && history.findViewById(R.id.ll_whoops).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, history.findViewById(R.id.lv_offer_history).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.lv_reward_history).getVisibility());
+
+        try (Answering empty = new Answering("{\"status\":\"1\",\"offerHistory\":[],\"reedemHistory\":[]}")) {
+            View again = drawer(main, 1, History.class).getView();      // success, but an empty list
+            waitUntil(() -> again.findViewById(R.id.ll_whoops).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, again.findViewById(R.id.ll_prog_view).getVisibility());
+        }
+        try (Refusing refusing = new Refusing()) {                       // refused: each list asked once
+            View again = drawer(main, 1, History.class).getView();
+            settle();
+            assertEquals(2, refusing.requests.get());
+            assertEquals(View.GONE, again.findViewById(R.id.ll_prog_view).getVisibility());
+        }
     }
 
     // ---- helpers ----
+
+    /** While open, the app's requests all get this JSON text from this machine. */
+    private static final class Answering implements AutoCloseable {
+        private final HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+
+        Answering(String json) throws IOException {
+            http.createContext("/", exchange -> {
+                byte[] body = json.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            http.start();
+            PreferenceUtil.Base_url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        }
+
+        @Override
+        public void close() {
+            http.stop(0);
+            PreferenceUtil.Base_url = "http://127.0.0.1:" + server.port() + "/";
+        }
+    }
 
     private static GridView grid(View rewards, int id) {
         GridView g = rewards.findViewById(id);

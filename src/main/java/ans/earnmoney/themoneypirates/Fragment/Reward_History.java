@@ -72,6 +72,7 @@ public class Reward_History extends Fragment {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, PreferenceUtil.Base_url + "getReedemHistory", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) return;
                     Log.e("responce_history",""+response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -109,6 +110,12 @@ public class Reward_History extends Fragment {
                                 ll_prog_view.setVisibility(View.GONE);
                                 lv_reward_history.setVisibility(View.VISIBLE);
                             }
+                            else
+                            {
+                                lv_reward_history.setVisibility(View.GONE);
+                                ll_whoops.setVisibility(View.VISIBLE);
+                                ll_prog_view.setVisibility(View.GONE);
+                            }
 
                         }
                         else
@@ -125,6 +132,8 @@ public class Reward_History extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) return;
+                    ll_prog_view.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), ""+error.toString(),
                             Toast.LENGTH_SHORT).show();
                     Log.e("Error",error.toString());

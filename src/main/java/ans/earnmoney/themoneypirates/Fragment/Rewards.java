@@ -75,7 +75,7 @@ public class Rewards extends Fragment  {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MainActivity.show_click_ad();
 
-                if(Integer.parseInt(paytm_arraylist.get(position).get("ptm_points"))<Integer.parseInt(PreferenceUtil.getData(getActivity()).getString("UserNetBalance","")))
+                if(Integer.parseInt(paytm_arraylist.get(position).get("ptm_points"))<=Integer.parseInt(PreferenceUtil.getData(getActivity()).getString("UserNetBalance","")))
                 {
                     Intent intent = new Intent(getActivity(),Gift_voucher.class);
                     intent.putExtra("ptm_id", paytm_arraylist.get(position).get("ptm_id"));
@@ -94,7 +94,7 @@ public class Rewards extends Fragment  {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MainActivity.show_click_ad();
 
-                if(Integer.parseInt(paypal_arraylist.get(position).get("ptm_points"))<Integer.parseInt(PreferenceUtil.getData(getActivity()).getString("UserNetBalance","")))
+                if(Integer.parseInt(paypal_arraylist.get(position).get("ptm_points"))<=Integer.parseInt(PreferenceUtil.getData(getActivity()).getString("UserNetBalance","")))
                 {
                   Intent intent = new Intent(getActivity(),Gift_Vouche1.class);
                   intent.putExtra("ptm_id", paypal_arraylist.get(position).get("ptm_id"));
@@ -144,7 +144,7 @@ public class Rewards extends Fragment  {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, PreferenceUtil.Base_url + "getReedemCriteria", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-
+                    if (getActivity() == null) return;
                     Log.e("reward_criteria",""+response.toString());
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -182,7 +182,16 @@ public class Rewards extends Fragment  {
                                 cv_paytm.setVisibility(View.VISIBLE);
                                 ll_prog_view.setVisibility(View.GONE);
                             }
+                            else
+                            {
+                                ll_prog_view.setVisibility(View.GONE);
+                            }
 
+                        }
+                        else
+                        {
+                            ll_prog_view.setVisibility(View.GONE);
+                            Toast.makeText(getActivity(),jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -191,7 +200,9 @@ public class Rewards extends Fragment  {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (getActivity() == null) return;
+                    ll_prog_view.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(),"Please try again later.",Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
