@@ -76,6 +76,11 @@ public class AccountTest extends AppTestBase {
         assertEquals("", PreferenceUtil.getData(main).getString("UserParentCode", ""));
         assertEquals(View.VISIBLE, input.findViewById(R.id.cv_input).getVisibility());
         assertEquals("0", MainActivity.tv_total_points.getText().toString());
+        try (Refusing refusing = new Refusing()) {   // a refused request is sent once, not again and again
+            input.findViewById(R.id.btn_invite_code).performClick();
+            settle();
+            assertEquals(1, refusing.requests.get());
+        }
     }
 
     @Test

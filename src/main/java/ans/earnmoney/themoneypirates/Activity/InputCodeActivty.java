@@ -137,8 +137,6 @@ public class InputCodeActivty extends AppCompatActivity implements View.OnClickL
                     JSONObject data = new JSONObject(response);
                     Log.e("Responsse", response);
                     if (data.getString("status").equalsIgnoreCase("1")) {
-                        Toast.makeText(getApplicationContext(), "Your Points Updated Successfully.", Toast.LENGTH_SHORT).show();
-
                         PreferenceUtil.putData(getApplicationContext()).putString("UserParentCode", data.getString("UserParentCode")).apply();
 
                         PreferenceUtil.putData(getApplicationContext()).putString("UserTotalBalance", data.getString("UserTotalBalance")).apply();
@@ -146,6 +144,7 @@ public class InputCodeActivty extends AppCompatActivity implements View.OnClickL
                         PreferenceUtil.putData(getApplicationContext()).putString("UserNetBalance", data.getString("UserNetBalance")).apply();
 
                         MainActivity.tv_total_points.setText(data.getString("UserNetBalance"));
+                        Toast.makeText(getApplicationContext(), "Your Points Updated Successfully.", Toast.LENGTH_SHORT).show();
 
                         cv_input.setVisibility(View.GONE);
                         cv_input1.setVisibility(View.VISIBLE);
@@ -158,13 +157,14 @@ public class InputCodeActivty extends AppCompatActivity implements View.OnClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Please try again later.", Toast.LENGTH_SHORT).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(), "Please try again later.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -85,6 +85,7 @@ public class Support extends Fragment {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, PreferenceUtil.Base_url + "userReportForSupport", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) return;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("status").equalsIgnoreCase("1")) {
