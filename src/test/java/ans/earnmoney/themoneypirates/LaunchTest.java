@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -83,6 +84,32 @@ public class LaunchTest extends AppTestBase {
             assertEquals("Back at noon.", ((TextView) screen.findViewById(R.id.whoops_text2)).getText().toString());
         } finally {
             other.stop();
+        }
+    }
+
+    @Test
+    public void refusedOrFailedRefreshSaysTryLaterAndCloses() {
+        signedIn();
+        settle();   // the main screen's requests are answered first
+        try (Refusing refusing = new Refusing()) {   // refused: sent once, then the splash gives up
+            Splash splash = relaunch();
+            waitUntil(splash::isFinishing);
+            settle();
+            assertEquals(1, refusing.requests.get());
+            assertEquals("Please try again later.", toast());
+        }
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        String key = PreferenceUtil.Apikey;
+        PreferenceUtil.Apikey = "not-this-server's";   // the server answers status "0"
+        try {
+            ShadowToast.reset();
+            Splash splash = relaunch();
+            waitUntil(splash::isFinishing);
+            assertEquals("Please try again later.", toast());
+            assertNull(shadowOf(app()).getNextStartedActivity());
+        } finally {
+            PreferenceUtil.Apikey = key;
         }
     }
 

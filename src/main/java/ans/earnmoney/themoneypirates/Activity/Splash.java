@@ -387,6 +387,9 @@ public class Splash extends AppCompatActivity {
                                     startActivity(new Intent(getApplicationContext(), AppMaintence.class));
                                     finish();
                                 }
+                            }else {
+                                Toast.makeText(getApplicationContext(),"Please try again later.",Toast.LENGTH_SHORT).show();
+                                finish();
                             }
 
                         } catch (JSONException e) {
@@ -401,7 +404,8 @@ public class Splash extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(),"Please try again later.",Toast.LENGTH_SHORT).show();
+                finish();
             }
         }) {
             @Override
