@@ -1,5 +1,6 @@
 // Stand-in for com.facebook.GraphRequest (Facebook SDK): a "me" request answers on the main looper with
-// the signed-in account's id, name, first_name, last_name and (only when one was entered) email.
+// the signed-in account's id, name, first_name, last_name and (only when one was entered) email;
+// without a connection it fails as the SDK's does: the callback gets no object.
 package com.facebook;
 
 import android.os.Bundle;
@@ -32,6 +33,10 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
+        if (!com.facebook.login.LoginManager.getInstance().online()) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(null, new GraphResponse()));
+            return;
+        }
         final JSONObject me = new JSONObject();
         try {
             String name = token.name.trim();

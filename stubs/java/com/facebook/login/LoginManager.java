@@ -3,7 +3,10 @@
 package com.facebook.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.facebook.AccessToken;
 
@@ -16,6 +19,7 @@ public class LoginManager {
     public static final int REQUEST_CODE = 0xFB01;
     private static final LoginManager INSTANCE = new LoginManager();
     private AccessToken current;
+    private Context context;
 
     private LoginManager() {
     }
@@ -25,6 +29,7 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        context = activity.getApplicationContext();
         activity.startActivityForResult(new Intent(activity, SignInScreen.class), REQUEST_CODE);
     }
 
@@ -34,6 +39,13 @@ public class LoginManager {
         if (resultCode != Activity.RESULT_OK || name == null || name.trim().isEmpty()) return null;
         current = new AccessToken(name.trim(), data.getStringExtra(SignInScreen.EXTRA_EMAIL));
         return current;
+    }
+
+    /** Used by GraphRequest: whether the device that logged in has a connection now. */
+    public boolean online() {
+        NetworkInfo network = context == null ? null
+                : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     public void logOut() {

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -55,6 +57,38 @@ public class SignInTest extends AppTestBase {
         settle();
         assertTrue(ShadowToast.showedToast("Facebook is not Povide your Email Id."));
         assertEquals("So Login With Another Email.", toast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertEquals("", PreferenceUtil.getData(login).getString("is_Login", ""));
+        assertEquals(View.GONE, login.findViewById(R.id.ll_progress).getVisibility());
+    }
+
+    @Test
+    public void facebookSignInThatDoesNotCompleteHidesTheProgressAndSaysSo() {
+        Login login = loginScreen();
+        View progress = login.findViewById(R.id.ll_progress);
+        login.findViewById(R.id.btn_facebook).performClick();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        signInAs(login, "Cy Ray", null);   // the user cancels
+        assertEquals(View.GONE, progress.getVisibility());
+
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        login.findViewById(R.id.btn_facebook).performClick();
+        shadowOf(cm).setActiveNetworkInfo(null);   // the connection drops before Facebook's profile arrives
+        signInAs(login, "Cy Ray", newEmail());
+        waitForToast("Login Failed");
+        assertEquals(View.GONE, progress.getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        login.findViewById(R.id.btn_facebook).performClick();
+        try (Refusing refusing = new Refusing()) {   // register is refused: sent once, then the user is told
+            ShadowToast.reset();
+            signInAs(login, "Cy Ray", newEmail());
+            waitForToast("Login Failed");
+            settle();
+            assertEquals(1, refusing.requests.get());
+            assertEquals(View.GONE, progress.getVisibility());
+        }
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertEquals("", PreferenceUtil.getData(login).getString("is_Login", ""));
     }

@@ -223,6 +223,11 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
                 GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (object == null) {
+                            ll_progress.setVisibility(View.GONE);
+                            Toast.makeText(Login.this, "Login Failed", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         try {
 
                             id = object.getString("id");
@@ -241,6 +246,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
                             } else {
                                 Toast.makeText(Login.this, "Facebook is not Povide your Email Id.", Toast.LENGTH_SHORT).show();
                                 Toast.makeText(Login.this, "So Login With Another Email.", Toast.LENGTH_SHORT).show();
+                                ll_progress.setVisibility(View.GONE);
                                 fb_signout();
                                 return;
                             }
@@ -265,10 +271,13 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
 
             @Override
             public void onCancel() {
+                ll_progress.setVisibility(View.GONE);
             }
 
             @Override
             public void onError(FacebookException error) {
+                ll_progress.setVisibility(View.GONE);
+                Toast.makeText(Login.this, "Login Failed", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -710,12 +719,15 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Go
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ll_progress.setVisibility(View.GONE);
+                    Toast.makeText(Login.this, "Login Failed", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ll_progress.setVisibility(View.GONE);
+                Toast.makeText(Login.this, "Login Failed", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
