@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import ans.earnmoney.themoneypirates.Activity.Privacypolicy;
 import ans.earnmoney.themoneypirates.Activity.Support;
 import ans.earnmoney.themoneypirates.Activity.Terms;
 import ans.earnmoney.themoneypirates.Common.PreferenceUtil;
+import ans.earnmoney.themoneypirates.Fragment.Earn;
 import ans.earnmoney.themoneypirates.Fragment.FrndList;
 import ans.earnmoney.themoneypirates.Fragment.History;
 import ans.earnmoney.themoneypirates.Fragment.Home;
@@ -60,12 +62,27 @@ public class MainScreenTest extends AppTestBase {
             } else {
                 Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.frame);
                 assertEquals(pages[position], top.getClass());
+                assertEquals(1, ((ViewGroup) main.findViewById(R.id.frame)).getChildCount());   // replaced, not piled up
                 assertEquals(main.getResources().getStringArray(R.array.menuOptions)[position], main.getTitle().toString());
             }
         }
         adShown();
         row(main, 7);
         next(HowtoUse.class);
+    }
+
+    @Test
+    public void aVideoCreditTheServerRefusesIsSentOnce() {
+        MainActivity main = signedIn();
+        Earn earn = page(main, Earn.class);
+        settle();
+        earnRow(earn, 4);   // the AdMob video
+        try (Refusing refusing = new Refusing()) {
+            answerAd(false);   // watched: the credit request is refused
+            settle();
+            assertEquals(1, refusing.requests.get());
+        }
+        assertEquals("0", MainActivity.tv_total_points.getText().toString());
     }
 
     @Test

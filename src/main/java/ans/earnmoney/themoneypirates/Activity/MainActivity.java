@@ -750,7 +750,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 if (addToBackStack) {
                 }
-                transaction.add(R.id.frame, fragment).commit();
+                transaction.replace(R.id.frame, fragment).commit();
                 show_click_ad();
             }
         }, 500);
