@@ -13,6 +13,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,6 +29,7 @@ import ans.earnmoney.themoneypirates.Activity.Spinwheel;
 import ans.earnmoney.themoneypirates.Common.PreferenceUtil;
 import ans.earnmoney.themoneypirates.Fragment.EarnFragmentNew;
 import stubs.ads.AdScreen;
+import stubs.server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +46,8 @@ public class TasksTest extends AppTestBase {
     @Test public void superTask2OnUserPoll() { superTask(R.id.ll_supertask2, PlayUserPoll.class, "2"); }
     @Test public void superTask2OnVotingDaily() { superTask(R.id.ll_supertask2, PlayVotingDaily.class, "2"); }
 
-    /** N ads closed with button 1 (each counted), button 2's ad clicked through → credited, shown done;
+    /** N ads closed with button 1 (each counted); button 2's ad clicked through while the credit request
+     *  fails → sent once, the user is told, not done; clicked through again → credited, shown done;
      *  the card then opens the task shown completed. */
     private void superTask(int cardId, Class<? extends Activity> screen, String k) {
         MainActivity main = signedIn();
@@ -54,6 +60,14 @@ public class TasksTest extends AppTestBase {
             answerLastAd(false);
             assertEquals(String.valueOf(i), text(task, R.id.tv_count_simple_task));
         }
+        try (Refusing refusing = new Refusing()) {
+            task.findViewById(R.id.cv_button2).performClick();
+            answerLastAd(true);
+            waitForToast("Please try again later.");
+            assertEquals(1, refusing.requests.get());
+        }
+        assertEquals(View.GONE, task.findViewById(R.id.ll_complete).getVisibility());
+        assertEquals("0", prefs.getString("simple_task_count_flag" + k, ""));
         task.findViewById(R.id.cv_button2).performClick();
         answerLastAd(true);
         waitUntil(() -> task.findViewById(R.id.ll_complete).getVisibility() == View.VISIBLE);
@@ -92,6 +106,43 @@ public class TasksTest extends AppTestBase {
         card.performClick();
         assertEquals("Wait for next day Today limit of play is over.", toast());
         assertNoScreenStarted();
+    }
+
+    /** The word list, then the credit after the last word, each refused: sent once, the screen
+     *  closes and says so; the day's task stays open. */
+    @Test
+    public void vocabularyRequestsThatFailCloseTheScreenAndSaySo() {
+        MainActivity main = signedIn();
+        View card = card(main, R.id.ll_voc);
+        try (Refusing refusing = new Refusing()) {
+            card.performClick();
+            Activity voc = open(nextScreen());
+            waitForToast("Please try again later.");
+            assertTrue(voc.isFinishing());
+            assertEquals(1, refusing.requests.get());
+        }
+        card.performClick();
+        Activity voc = open(nextScreen());
+        View words = voc.findViewById(R.id.sv_main);
+        waitUntil(() -> words.getVisibility() == View.VISIBLE);
+        Matcher count = Pattern.compile("Learn (\\d+) new words").matcher(text(voc, R.id.tv_voc_demo_text1));
+        assertTrue(count.find());
+        for (int i = 1; ; i++) {
+            String shown = text(voc, R.id.tv_word);
+            ((EditText) voc.findViewById(R.id.ed_learn_word)).setText(shown.substring(shown.indexOf(". ") + 2));
+            voc.findViewById(R.id.btn_tv_submit).performClick();
+            if (i == Integer.parseInt(count.group(1))) break;
+            answerLastAd(false);
+        }
+        ShadowToast.reset();
+        try (Refusing refusing = new Refusing()) {
+            answerLastAd(false);
+            waitForToast("Please try again later.");
+            assertTrue(voc.isFinishing());
+            assertEquals(1, refusing.requests.get());
+        }
+        assertEquals("0", PreferenceUtil.getData(main).getString("vocabulary_status", ""));
+        assertEquals("0", MainActivity.tv_total_points.getText().toString());
     }
 
     @Test
@@ -151,7 +202,69 @@ public class TasksTest extends AppTestBase {
         assertEquals("0", MainActivity.tv_total_points.getText().toString());
     }
 
+    /** Plans, buy and spin, each refused: sent once, the loading dialog ends and the user is told;
+     *  nothing is bought or spun. */
+    @Test
+    public void spinWheelRequestsThatFailEndTheWaitAndSaySo() {
+        MainActivity main = withReferrals(signedIn(), 1);
+        SharedPreferences prefs = PreferenceUtil.getData(main);
+        String balance = MainActivity.tv_total_points.getText().toString();
+        card(main, R.id.ll_spin_wheel).performClick();
+        Spinwheel wheel = (Spinwheel) open(nextScreen());
+
+        refused(() -> wheel.findViewById(R.id.cart).performClick());
+        Dialog plans = plans(wheel);
+        refused(() -> plans.findViewById(R.id.btn_buy).performClick());
+        assertEquals("0", prefs.getString("spin_count", ""));
+        assertEquals(balance, MainActivity.tv_total_points.getText().toString());
+
+        plans(wheel).findViewById(R.id.btn_buy).performClick();
+        waitUntil(() -> !prefs.getString("spin_count", "").equals("0"));
+        String spins = prefs.getString("spin_count", "");
+        String bought = MainActivity.tv_total_points.getText().toString();
+        refused(() -> wheel.findViewById(R.id.spin).performClick());   // the wheel turns, then the request
+        assertEquals(spins, prefs.getString("spin_count", ""));
+        assertEquals(bought, MainActivity.tv_total_points.getText().toString());
+        assertFalse(wheel.isFinishing());
+    }
+
+    /** A server with no spin plans: its message is shown and the loading dialog ends. */
+    @Test
+    public void spinPlansTheServerHasNoneOfAreToldAndTheWaitEnds() throws Exception {
+        MainActivity main = signedIn();
+        card(main, R.id.ll_spin_wheel).performClick();
+        Spinwheel wheel = (Spinwheel) open(nextScreen());
+        String text = new String(Files.readAllBytes(Paths.get("stubs/server/data.properties")), StandardCharsets.UTF_8);
+        Path file = Files.createTempFile("data", ".properties");
+        Files.write(file, text.replaceAll("(?m)^spin\\..*$", "").getBytes(StandardCharsets.UTF_8));
+        file.toFile().deleteOnExit();
+        System.setProperty("server.data", file.toString());
+        AppServer other = AppServer.start(0);
+        System.clearProperty("server.data");
+        PreferenceUtil.Base_url = "http://127.0.0.1:" + other.port() + "/";
+        try {
+            wheel.findViewById(R.id.cart).performClick();
+            waitForToast("No spin plans right now.");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            other.stop();
+            PreferenceUtil.Base_url = "http://127.0.0.1:" + server.port() + "/";
+        }
+    }
+
     // ---- helpers ----
+
+    /** The step's request, refused: sent once (not again and again), the loading dialog it showed
+     *  ends, and the user is told. */
+    private static void refused(Runnable step) {
+        ShadowToast.reset();
+        try (Refusing refusing = new Refusing()) {
+            step.run();
+            waitForToast("Please try again later.");
+            assertEquals(1, refusing.requests.get());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
 
     private static View card(MainActivity main, int id) {
         return page(main, EarnFragmentNew.class).getView().findViewById(id);

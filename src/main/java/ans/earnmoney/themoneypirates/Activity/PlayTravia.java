@@ -237,6 +237,7 @@ public class PlayTravia extends AppCompatActivity implements View.OnClickListene
                 public void onAdClosed() {
                     super.onAdClosed();
                     if(flag_click_ad==1) {
+                        flag_click_ad = 0;
                         if (InternetConnection.checkConnection(getApplicationContext())) {
                             Webservice(1);
                         }else{
@@ -320,6 +321,7 @@ public class PlayTravia extends AppCompatActivity implements View.OnClickListene
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(PlayTravia.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                                 }
 
 
@@ -329,7 +331,7 @@ public class PlayTravia extends AppCompatActivity implements View.OnClickListene
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                Toast.makeText(PlayTravia.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                             }
                         }
                 ) {

@@ -259,6 +259,7 @@ public class PlayUserPoll extends AppCompatActivity implements View.OnClickListe
                 super.onAdClosed();
 
                 if (flag_click_ad == 1) {
+                    flag_click_ad = 0;
                     if (InternetConnection.checkConnection(getApplicationContext())) {
                         Webservice(1);
                     } else {
@@ -356,14 +357,14 @@ public class PlayUserPoll extends AppCompatActivity implements View.OnClickListe
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(PlayUserPoll.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
-
+                            Toast.makeText(PlayUserPoll.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                 @Override

@@ -259,12 +259,15 @@ public class PlayVocabulary extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                finish();
+                                Toast.makeText(PlayVocabulary.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    finish();
+                    Toast.makeText(PlayVocabulary.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }){
                 @Override
@@ -333,12 +336,15 @@ public class PlayVocabulary extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        finish();
+                        Toast.makeText(PlayVocabulary.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    finish();
+                    Toast.makeText(PlayVocabulary.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }){
                 @Override

@@ -267,6 +267,7 @@ public class PlayVotingDaily extends AppCompatActivity implements View.OnClickLi
             public void onAdClosed() {
                 super.onAdClosed();
                 if (flag_click_ad == 1) {
+                    flag_click_ad = 0;
                     if (InternetConnection.checkConnection(getApplicationContext())) {
                         Webservice(1);
                     } else {
@@ -374,12 +375,14 @@ public class PlayVotingDaily extends AppCompatActivity implements View.OnClickLi
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(PlayVotingDaily.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Toast.makeText(PlayVotingDaily.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                 @Override

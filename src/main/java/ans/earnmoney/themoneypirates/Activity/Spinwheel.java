@@ -299,6 +299,7 @@ public class Spinwheel extends AppCompatActivity {
                             MainActivity.hide_dialog();
                             dialo_show();
                         } else {
+                            MainActivity.hide_dialog();
                             Toast.makeText(Spinwheel.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
@@ -308,6 +309,8 @@ public class Spinwheel extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    MainActivity.hide_dialog();
+                    Toast.makeText(Spinwheel.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
@@ -365,6 +368,8 @@ public class Spinwheel extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    MainActivity.hide_dialog();
+                    Toast.makeText(Spinwheel.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
@@ -425,6 +430,8 @@ public class Spinwheel extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    MainActivity.hide_dialog();
+                    Toast.makeText(Spinwheel.this, "Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
