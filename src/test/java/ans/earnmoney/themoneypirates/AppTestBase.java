@@ -32,10 +32,14 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.UnaryOperator;
 
 import ans.earnmoney.themoneypirates.Activity.Login;
 import ans.earnmoney.themoneypirates.Activity.MainActivity;
@@ -80,13 +84,14 @@ public abstract class AppTestBase {
         PreferenceUtil.Base_url = url;
     }
 
-    /** While open, every request of the app gets 403 from this machine (an error Volley hands to the
-     *  request's retry policy), and is counted; closed, the app talks to the server replacement again. */
-    protected static final class Refusing implements AutoCloseable {
+    /** While open, every request of the app (to its server, and to outside hosts through the proxy
+     *  setting) gets this answer from this machine, and is counted; closed, the app talks to the
+     *  server replacement again. */
+    protected static class Answering implements AutoCloseable {
         final AtomicInteger requests = new AtomicInteger();
         private final HttpServer http;
 
-        Refusing() {
+        Answering(int status, String json) {
             try {
                 http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             } catch (IOException e) {
@@ -94,8 +99,8 @@ public abstract class AppTestBase {
             }
             http.createContext("/", exchange -> {
                 requests.incrementAndGet();
-                byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(403, body.length);
+                byte[] body = json.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(status, body.length);
                 exchange.getResponseBody().write(body);
                 exchange.close();
             });
@@ -107,6 +112,29 @@ public abstract class AppTestBase {
         public void close() {
             http.stop(0);
             point(server.port());
+        }
+    }
+
+    /** Answers every request 403, an error that Volley hands to the request's retry policy. */
+    protected static final class Refusing extends Answering {
+        Refusing() {
+            super(403, "{}");
+        }
+    }
+
+    /** A second server replacement, on the shipped data file as `edit` changes it. Stop it after use. */
+    protected static AppServer serverWith(UnaryOperator<String> edit) {
+        try {
+            String text = new String(Files.readAllBytes(Paths.get("stubs/server/data.properties")), StandardCharsets.UTF_8);
+            Path file = Files.createTempFile("data", ".properties");
+            Files.write(file, edit.apply(text).getBytes(StandardCharsets.UTF_8));
+            file.toFile().deleteOnExit();
+            System.setProperty("server.data", file.toString());
+            AppServer other = AppServer.start(0);
+            System.clearProperty("server.data");
+            return other;
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

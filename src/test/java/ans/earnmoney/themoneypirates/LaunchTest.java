@@ -10,11 +10,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
 import ans.earnmoney.themoneypirates.Activity.AppMaintence;
 import ans.earnmoney.themoneypirates.Activity.BlockUser;
 import ans.earnmoney.themoneypirates.Activity.MainActivity;
@@ -31,21 +26,13 @@ public class LaunchTest extends AppTestBase {
     /** A second server whose data file differs from the shipped one in the given common_details
      *  values ("Key", "value", ...); the app is pointed at it (app.server.url). Stop it after use. */
     static AppServer serverWith(String... keyValues) {
-        try {
-            String text = new String(Files.readAllBytes(Paths.get("stubs/server/data.properties")), StandardCharsets.UTF_8);
+        AppServer other = serverWith(text -> {
             for (int i = 0; i < keyValues.length; i += 2)
                 text = text.replaceFirst("(?m)^common\\." + keyValues[i] + "=.*$", "common." + keyValues[i] + "=" + keyValues[i + 1]);
-            Path file = Files.createTempFile("data", ".properties");
-            Files.write(file, text.getBytes(StandardCharsets.UTF_8));
-            file.toFile().deleteOnExit();
-            System.setProperty("server.data", file.toString());
-            AppServer other = AppServer.start(0);
-            System.clearProperty("server.data");
-            System.setProperty("app.server.url", "http://127.0.0.1:" + other.port() + "/");
-            return other;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+            return text;
+        });
+        System.setProperty("app.server.url", "http://127.0.0.1:" + other.port() + "/");
+        return other;
     }
 
     private static Splash relaunch() {

@@ -13,16 +13,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -165,7 +160,7 @@ public class RedeemTest extends AppTestBase {
     }
 
     @Test
-    public void emptyHistoriesShowWhoops() throws IOException {
+    public void emptyHistoriesShowWhoops() {
         MainActivity main = signedIn();
         View history = drawer(main, 1, History.class).getView();
         waitUntil(() -> history.findViewById(R.id.ll_offer_whoops).getVisibility() == View.VISIBLE
@@ -173,7 +168,7 @@ public class RedeemTest extends AppTestBase {
         assertEquals(View.GONE, history.findViewById(R.id.lv_offer_history).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.lv_reward_history).getVisibility());
 
-        try (Answering empty = new Answering("{\"status\":\"1\",\"offerHistory\":[],\"reedemHistory\":[]}")) {
+        try (Answering empty = new Answering(200, "{\"status\":\"1\",\"offerHistory\":[],\"reedemHistory\":[]}")) {
             View again = drawer(main, 1, History.class).getView();      // success, but an empty list
             waitUntil(() -> again.findViewById(R.id.ll_whoops).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, again.findViewById(R.id.ll_prog_view).getVisibility());
@@ -187,28 +182,6 @@ public class RedeemTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** While open, the app's requests all get this JSON text from this machine. */
-    private static final class Answering implements AutoCloseable {
-        private final HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-
-        Answering(String json) throws IOException {
-            http.createContext("/", exchange -> {
-                byte[] body = json.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            });
-            http.start();
-            PreferenceUtil.Base_url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        }
-
-        @Override
-        public void close() {
-            http.stop(0);
-            PreferenceUtil.Base_url = "http://127.0.0.1:" + server.port() + "/";
-        }
-    }
 
     private static GridView grid(View rewards, int id) {
         GridView g = rewards.findViewById(id);

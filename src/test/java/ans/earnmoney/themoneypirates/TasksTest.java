@@ -13,10 +13,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -234,13 +230,7 @@ public class TasksTest extends AppTestBase {
         MainActivity main = signedIn();
         card(main, R.id.ll_spin_wheel).performClick();
         Spinwheel wheel = (Spinwheel) open(nextScreen());
-        String text = new String(Files.readAllBytes(Paths.get("stubs/server/data.properties")), StandardCharsets.UTF_8);
-        Path file = Files.createTempFile("data", ".properties");
-        Files.write(file, text.replaceAll("(?m)^spin\\..*$", "").getBytes(StandardCharsets.UTF_8));
-        file.toFile().deleteOnExit();
-        System.setProperty("server.data", file.toString());
-        AppServer other = AppServer.start(0);
-        System.clearProperty("server.data");
+        AppServer other = serverWith(text -> text.replaceAll("(?m)^spin\\..*$", ""));
         PreferenceUtil.Base_url = "http://127.0.0.1:" + other.port() + "/";
         try {
             wheel.findViewById(R.id.cart).performClick();

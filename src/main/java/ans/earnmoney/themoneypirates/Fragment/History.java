@@ -65,6 +65,7 @@ public class History extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, PreferenceUtil.Base_url + "getOfferHistory", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 Log.e("responce_offer_history",""+response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -100,6 +101,8 @@ public class History extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
+                ll_offer_prog_view.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), ""+error.toString(), Toast.LENGTH_SHORT).show();
                 Log.e("Error",error.toString());
             }
