@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import ans.earnmoney.themoneypirates.Activity.MainActivity;
 import ans.earnmoney.themoneypirates.Activity.Splash;
@@ -56,6 +58,45 @@ public class EarnTest extends AppTestBase {
         assertEquals("DailyCheckIn Already done.", toast());
         settle();
         assertEquals(points, MainActivity.tv_total_points.getText().toString());
+    }
+
+    @Test
+    public void aRefusedCheckInIsSentOnceAndTheUserIsTold() {
+        MainActivity main = signedIn();
+        Earn earn = page(main, Earn.class);
+        EarnFragmentNew cards = page(main, EarnFragmentNew.class);
+        settle();
+        try (Refusing refusing = new Refusing()) {
+            earnRow(earn, 0);
+            settle();
+            assertEquals(1, refusing.requests.get());
+            assertEquals("Please try again later.", toast());
+        }
+        ShadowToast.reset();
+        try (Refusing refusing = new Refusing()) {
+            cards.getView().findViewById(R.id.ll_daily_checkin).performClick();
+            settle();
+            assertEquals(1, refusing.requests.get());
+            assertEquals("Please try again later.", toast());
+        }
+        assertEquals("0", pref("DailyCheckIn"));
+    }
+
+    @Test
+    public void aCheckInListReplyArrivingAfterTheScreenIsLeftDoesNotCrash() {
+        Earn earn = page(signedIn(), Earn.class);
+        ListView list = earn.getView().findViewById(R.id.lv_earn);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        earn.getFragmentManager().beginTransaction().remove(earn).commitNow();   // left before the reply
+        settle();
+    }
+
+    @Test
+    public void aCheckInCardReplyArrivingAfterTheScreenIsLeftDoesNotCrash() {
+        EarnFragmentNew cards = page(signedIn(), EarnFragmentNew.class);
+        cards.getView().findViewById(R.id.ll_daily_checkin).performClick();
+        cards.getFragmentManager().beginTransaction().remove(cards).commitNow();
+        settle();
     }
 
     @Test

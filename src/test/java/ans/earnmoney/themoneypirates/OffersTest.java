@@ -12,6 +12,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.android.volley.NetworkDispatcher;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -21,6 +25,7 @@ import java.util.Set;
 import ans.earnmoney.themoneypirates.Activity.AppnextOfferDetails;
 import ans.earnmoney.themoneypirates.Activity.InstallOffer_Details;
 import ans.earnmoney.themoneypirates.Activity.MainActivity;
+import ans.earnmoney.themoneypirates.Common.PreferenceUtil;
 import ans.earnmoney.themoneypirates.Fragment.AppnextOffer;
 import ans.earnmoney.themoneypirates.Fragment.Install_Offer;
 
@@ -64,6 +69,73 @@ public class OffersTest extends AppTestBase {
         assertEquals("0", MainActivity.tv_total_points.getText().toString());
     }
 
+    @Test
+    public void refusedOfferRequestsAreSentOnceAndEndTheWaiting() {
+        MainActivity main = signedIn();
+        Fragment custom = page(main, Install_Offer.class);
+        Fragment hot = page(main, AppnextOffer.class);
+        grid(hot).performItemClick(null, 0, 0);
+        ActivityController<AppnextOfferDetails> c = Robolectric.buildActivity(AppnextOfferDetails.class, nextScreen()).setup();
+        settle();
+        for (Fragment page : new Fragment[]{custom, hot}) {
+            ShadowToast.reset();
+            try (Refusing refusing = new Refusing()) {
+                reopen(page);
+                settle();
+                assertEquals(1, refusing.requests.get());
+                assertEquals("Please try again later.", toast());
+                assertEquals(View.GONE, page.getView().findViewById(R.id.ll_prog_view).getVisibility());
+            }
+        }
+        try (Refusing refusing = new Refusing()) {
+            c.pause().resume();
+            settle();
+            assertEquals(1, refusing.requests.get());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void offerRepliesArrivingAfterThePageIsLeftDoNotCrash() {
+        MainActivity main = signedIn();
+        Fragment custom = page(main, Install_Offer.class);
+        Fragment hot = page(main, AppnextOffer.class);
+        settle();
+        String key = PreferenceUtil.Apikey;
+        PreferenceUtil.Apikey = "ApiKey-Expired";   // the offer list answers a failure status
+        try {
+            for (Fragment page : new Fragment[]{custom, hot}) {
+                reopen(page);
+                page.getFragmentManager().beginTransaction().remove(page).commitNow();   // left before the reply
+            }
+            settle();
+        } finally {
+            PreferenceUtil.Apikey = key;
+        }
+    }
+
+    @Test
+    public void loadingTheHotOffersAgainStartsNoNewRequestThreads() {
+        Fragment hot = page(signedIn(), AppnextOffer.class);
+        grid(hot);
+        long before = dispatchers();
+        for (int i = 0; i < 3; i++) {
+            reopen(hot);
+            grid(hot);
+        }
+        assertTrue(dispatchers() - before <= 4);   // at most one queue's worth
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** The page's view made again, as when the user swipes away from it and back: it loads anew. */
+    private static void reopen(Fragment page) {
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+    }
+
     /** Details → Install (opens the offer's link) → the app is installed → back on the details screen:
      *  first half credited with a check-in date → Check-in → second half credited. */
     private static void installAndCheckIn(GridView grid, Class<? extends Activity> screen) {
@@ -100,7 +172,11 @@ public class OffersTest extends AppTestBase {
     }
 
     private static GridView grid(MainActivity main, Class<? extends Fragment> type) {
-        GridView grid = page(main, type).getView().findViewById(R.id.gv_install_offer);
+        return grid(page(main, type));
+    }
+
+    private static GridView grid(Fragment page) {
+        GridView grid = page.getView().findViewById(R.id.gv_install_offer);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         return grid;
     }

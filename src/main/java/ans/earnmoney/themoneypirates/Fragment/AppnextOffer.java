@@ -116,6 +116,7 @@ public class AppnextOffer extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) return;
                             Log.e("resp_cpalead", response);
                             try {
                                 JSONObject jObj = new JSONObject(response);
@@ -232,6 +233,9 @@ public class AppnextOffer extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) return;
+                    ll_prog_view.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "Please try again later.", Toast.LENGTH_SHORT).show();
 
                     // On failure the grid is shown only when the Appnext flag is "0", which is
                     // when type 3 may already have filled the list.
@@ -277,6 +281,7 @@ public class AppnextOffer extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) return;
                             Log.e("resp_getip", response);
                             try {
                                 JSONObject jObj = new JSONObject(response);
@@ -311,6 +316,9 @@ public class AppnextOffer extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) return;
+                    ll_prog_view.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
@@ -346,6 +354,7 @@ public class AppnextOffer extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) return;
                             Log.e("resp_appnext", response);
                             try {
                                 JSONObject jObj = new JSONObject(response);
@@ -434,6 +443,9 @@ public class AppnextOffer extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) return;
+                    ll_prog_view.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override

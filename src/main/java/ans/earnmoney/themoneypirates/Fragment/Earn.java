@@ -380,14 +380,14 @@ public class Earn extends Fragment implements PointsChangeNotify, PointsEarnNoti
                 }
 
 
-                if (position == 15) {
+                if (position == 11) {
                     if (PreferenceUtil.getData(context).getString("BannerAdVisible", "").equals("1")) {
                         ll_main_raw.setVisibility(View.VISIBLE);
                     } else {
                         ll_main_raw.setVisibility(View.GONE);
                     }
                 }
-                if (position == 16) {
+                if (position == 12) {
                     if (PreferenceUtil.getData(context).getString("InterstitialAdVisible", "").equals("1")) {
                         ll_main_raw.setVisibility(View.VISIBLE);
                     } else {
@@ -440,14 +440,14 @@ public class Earn extends Fragment implements PointsChangeNotify, PointsEarnNoti
                     app_credits.setText("Earn");
                 }
 
-                if (position == 15) {
+                if (position == 11) {
                     if (PreferenceUtil.getData(context).getString("BannerAdVisible", "").equals("1")) {
                         ll_main_raw.setVisibility(View.VISIBLE);
                     } else {
                         ll_main_raw.setVisibility(View.GONE);
                     }
                 }
-                if (position == 16) {
+                if (position == 12) {
                     if (PreferenceUtil.getData(context).getString("InterstitialAdVisible", "").equals("1")) {
                         ll_main_raw.setVisibility(View.VISIBLE);
                     } else {
@@ -517,6 +517,7 @@ public class Earn extends Fragment implements PointsChangeNotify, PointsEarnNoti
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         Log.e("commmo_respoce", response);
                         JSONObject jsonObject = null;
                         try {
@@ -548,7 +549,8 @@ public class Earn extends Fragment implements PointsChangeNotify, PointsEarnNoti
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), "Please try again later.", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

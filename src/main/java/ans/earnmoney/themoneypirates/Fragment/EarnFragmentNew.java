@@ -193,6 +193,7 @@ public class EarnFragmentNew extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 Log.e("commmo_respoce",response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -226,7 +227,8 @@ public class EarnFragmentNew extends Fragment implements View.OnClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), "Please try again later.", Toast.LENGTH_SHORT).show();
             }
         })
         {

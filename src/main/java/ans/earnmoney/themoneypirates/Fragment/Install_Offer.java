@@ -107,6 +107,7 @@ public class Install_Offer extends Fragment {
 
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) return;
                     Log.e("resp",response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -165,12 +166,16 @@ public class Install_Offer extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ll_prog_view.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (getActivity() == null) return;
+                    ll_prog_view.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "Please try again later.", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
