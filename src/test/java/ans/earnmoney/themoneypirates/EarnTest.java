@@ -87,6 +87,7 @@ public class EarnTest extends AppTestBase {
         Earn earn = page(signedIn(), Earn.class);
         ListView list = earn.getView().findViewById(R.id.lv_earn);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        sent();
         earn.getFragmentManager().beginTransaction().remove(earn).commitNow();   // left before the reply
         settle();
     }
@@ -95,6 +96,7 @@ public class EarnTest extends AppTestBase {
     public void aCheckInCardReplyArrivingAfterTheScreenIsLeftDoesNotCrash() {
         EarnFragmentNew cards = page(signedIn(), EarnFragmentNew.class);
         cards.getView().findViewById(R.id.ll_daily_checkin).performClick();
+        sent();
         cards.getFragmentManager().beginTransaction().remove(cards).commitNow();
         settle();
     }
@@ -152,6 +154,11 @@ public class EarnTest extends AppTestBase {
                 assertEquals("com.adscendmedia.sdk.ui.OffersActivity", started.getComponent().getClassName());
             else assertEquals(walls[i], started.getStringExtra(WallScreen.EXTRA_NAME));
         }
+    }
+
+    /** Lets the request go out; its reply waits for the main thread, which does not run meanwhile. */
+    private static void sent() {
+        try { Thread.sleep(1000); } catch (InterruptedException e) { throw new AssertionError(e); }
     }
 
     /** The video the app showed is closed (watched); answers the new balance once credited. */
