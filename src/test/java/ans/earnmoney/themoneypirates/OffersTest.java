@@ -87,6 +87,11 @@ public class OffersTest extends AppTestBase {
                 assertEquals(View.GONE, page.getView().findViewById(R.id.ll_prog_view).getVisibility());
             }
         }
+        try (Answering none = new Answering(200, "{\"status\":\"1\",\"offerWallDetails\":[]}")) {   // no custom offers
+            reopen(custom);
+            settle();
+            assertEquals(View.GONE, custom.getView().findViewById(R.id.ll_prog_view).getVisibility());
+        }
         try (Refusing refusing = new Refusing()) {
             c.pause().resume();
             settle();

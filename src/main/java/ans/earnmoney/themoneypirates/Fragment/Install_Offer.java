@@ -117,8 +117,7 @@ public class Install_Offer extends Fragment {
                         if (jsonObject.getString("status").equalsIgnoreCase("1"))
                         {
                             JSONArray jsonArray = jsonObject.getJSONArray("offerWallDetails");
-                            // An empty array leaves the progress view showing and the grid hidden,
-                            // with no message.
+                            // An empty array ends the progress view and leaves the grid hidden.
                             if (jsonArray.length()>0)
                             {
                                 for (int i=0;i<jsonArray.length();i++)
@@ -152,6 +151,10 @@ public class Install_Offer extends Fragment {
 
 
 
+                            }
+                            else
+                            {
+                                ll_prog_view.setVisibility(View.GONE);
                             }
 
 
