@@ -116,7 +116,7 @@ public class AppnextOffer extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            if (getActivity() == null) return;
+                            if (getActivity() == null || getActivity().isFinishing()) return;   // gone, or logged out
                             Log.e("resp_cpalead", response);
                             try {
                                 JSONObject jObj = new JSONObject(response);
@@ -354,7 +354,7 @@ public class AppnextOffer extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            if (getActivity() == null) return;
+                            if (getActivity() == null || getActivity().isFinishing()) return;   // gone, or logged out
                             Log.e("resp_appnext", response);
                             try {
                                 JSONObject jObj = new JSONObject(response);
