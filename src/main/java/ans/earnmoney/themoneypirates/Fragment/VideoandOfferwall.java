@@ -154,7 +154,7 @@ public class VideoandOfferwall extends Fragment implements View.OnClickListener,
     }
 
     private void checkReadPhoneStatePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasGetReadPhoneStatePermission()) {
                 requestReadPhoneStatePermission();
             }
