@@ -1,7 +1,6 @@
 package ans.earnmoney.themoneypirates;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -98,9 +97,9 @@ public class SignInTest extends AppTestBase {
         Login login = loginScreen();
         shadowOf(app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         login.findViewById(R.id.btn_gmail).performClick();
-        Activity ask = next(PermissionRequestScreen.class);
+        PermissionRequestScreen ask = next(PermissionRequestScreen.class);
         ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
-        ((PermissionRequestScreen) ask).onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals("Allow All Permissions.", toast());
         while (shadowOf(app()).getNextStartedActivity() != null) ;   // the system's permission dialog

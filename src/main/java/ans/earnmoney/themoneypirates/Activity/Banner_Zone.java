@@ -205,10 +205,10 @@ public class Banner_Zone extends AppCompatActivity {
                 @Override
                 public void onAdLeftApplication() {
                     super.onAdLeftApplication();
-                    if (PreferenceUtil.getData(getApplicationContext().getApplicationContext()).getString("AdMobBanner_one", "").equals("0")) {
-                        if (InternetConnection.checkConnection(getApplicationContext().getApplicationContext())) {
+                    if (PreferenceUtil.getData(getApplicationContext()).getString("AdMobBanner_one", "").equals("0")) {
+                        if (InternetConnection.checkConnection(getApplicationContext())) {
                             AddCredit(33);
-                            PreferenceUtil.putData(getApplicationContext().getApplicationContext()).putString("AdMobBanner_one", "1").apply();
+                            PreferenceUtil.putData(getApplicationContext()).putString("AdMobBanner_one", "1").apply();
                             btn_Banner_AdMob_one.setVisibility(View.GONE);
                         } else
                         {

@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Home home = new Home();
         FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction1.replace(R.id.frame, (Fragment) home);
+        fragmentTransaction1.replace(R.id.frame, home);
         fragmentTransaction1.commit();
         setTitle(mTitles.get(0));
         mMenuAdapter.setViewSelected(0, true);
@@ -194,8 +194,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void check_updated_verstion() {
-        final Dialog dialog;
-        dialog = new Dialog(this);
+        final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_check_updated_verstion);
@@ -801,8 +800,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void Dialog_ratus() {
 
-        final Dialog dialog;
-        dialog = new Dialog(this);
+        final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_rateus);

@@ -66,9 +66,9 @@ public class SurpriseOffer extends AppCompatActivity {
 
     private void init() {
         initAd1();
-        tv_surprise_text = (TextView) this.findViewById(R.id.tv_surprise_text);
-        btn_clickme = (TextView) SurpriseOffer.this.findViewById(R.id.btn_clickme);
-        footer_note = (TextView) SurpriseOffer.this.findViewById(R.id.footer_note);
+        tv_surprise_text = (TextView) findViewById(R.id.tv_surprise_text);
+        btn_clickme = (TextView) findViewById(R.id.btn_clickme);
+        footer_note = (TextView) findViewById(R.id.footer_note);
 
         if (PreferenceUtil.getData(SurpriseOffer.this).getString("surpriseOffer", "").equalsIgnoreCase("0")) {
             btn_clickme.setVisibility(View.VISIBLE);

@@ -176,7 +176,7 @@ public class Earn extends Fragment implements PointsChangeNotify, PointsEarnNoti
                     MainActivity.show_click_ad();
                     // The publisher id, offer wall id and user id all come from preferences.
                     // Absent keys pass "".
-                    android.content.Intent intent = OffersActivity.getIntentForOfferWall(
+                    Intent intent = OffersActivity.getIntentForOfferWall(
                             getActivity(),
                             PreferenceUtil.getData(getActivity()).getString("AdscendMediaPublisherId", ""),
                             PreferenceUtil.getData(getActivity()).getString("AdscendMediaOfferWallId", ""),
