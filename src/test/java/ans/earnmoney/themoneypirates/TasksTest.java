@@ -45,12 +45,12 @@ public class TasksTest extends AppTestBase {
     /** N ads closed with button 1 (each counted); button 2's ad clicked through while the credit request
      *  fails → sent once, the user is told, not done; clicked through again → credited, shown done;
      *  the card then opens the task shown completed. */
-    private void superTask(int cardId, Class<? extends Activity> screen, String k) {
+    private void superTask(int cardId, Class<? extends Activity> screen, String suffix) {
         MainActivity main = signedIn();
         SharedPreferences prefs = PreferenceUtil.getData(main);
         View card = card(main, cardId);
         Activity task = openVia(card, screen);
-        int n = Integer.parseInt(prefs.getString("simple_task_count" + k, ""));
+        int n = Integer.parseInt(prefs.getString("simple_task_count" + suffix, ""));
         for (int i = 1; i <= n; i++) {
             task.findViewById(R.id.cv_button1).performClick();
             answerLastAd(false);
@@ -63,14 +63,14 @@ public class TasksTest extends AppTestBase {
             assertEquals(1, refusing.requests.get());
         }
         assertEquals(View.GONE, task.findViewById(R.id.ll_complete).getVisibility());
-        assertEquals("0", prefs.getString("simple_task_count_flag" + k, ""));
+        assertEquals("0", prefs.getString("simple_task_count_flag" + suffix, ""));
         task.findViewById(R.id.cv_button2).performClick();
         answerLastAd(true);
         waitUntil(() -> task.findViewById(R.id.ll_complete).getVisibility() == View.VISIBLE);
-        String points = prefs.getString("Simple Task" + k + "_points", "");
+        String points = prefs.getString("Simple Task" + suffix + "_points", "");
         assertEquals("Congrates you got " + points + " Points.", toast());
         assertEquals(points, MainActivity.tv_total_points.getText().toString());
-        assertEquals("1", prefs.getString("simple_task_count_flag" + k, ""));
+        assertEquals("1", prefs.getString("simple_task_count_flag" + suffix, ""));
 
         card.performClick();
         Activity again = open(nextScreen());

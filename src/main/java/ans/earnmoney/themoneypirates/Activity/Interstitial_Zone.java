@@ -286,7 +286,7 @@ public class Interstitial_Zone extends AppCompatActivity implements View.OnClick
         else if(v==btn_AdMob){
             if(InternetConnection.checkConnection(getApplicationContext())){
                 MainActivity.show_click_ad();
-                if (AdMob){
+                if (adMobIsLoaded){
                     AdMob_Call();
                 }else {
                     Toast.makeText(this, "Ad not ready click after sometime.", Toast.LENGTH_SHORT).show();
@@ -302,7 +302,7 @@ public class Interstitial_Zone extends AppCompatActivity implements View.OnClick
     /*** AdMob****/
 
     InterstitialAd mInterstitialAd;
-    public boolean AdMob=false;
+    public boolean adMobIsLoaded=false;
     private void AdMob(){
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(PreferenceUtil.getData(getApplicationContext()).getString("admob_inter_id",""));
@@ -319,7 +319,7 @@ public class Interstitial_Zone extends AppCompatActivity implements View.OnClick
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                AdMob=false;
+                adMobIsLoaded=false;
             }
 
             @Override
@@ -342,7 +342,7 @@ public class Interstitial_Zone extends AppCompatActivity implements View.OnClick
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                AdMob=true;
+                adMobIsLoaded=true;
             }
         });
     }

@@ -39,13 +39,13 @@ class Adp_Ofer_history extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view2 = layoutInflater.inflate(R.layout.adap_ofer_history, null);
+        View rowView = layoutInflater.inflate(R.layout.adap_ofer_history, null);
 
 
-        TextView tv_offer_history_text = (TextView) view2.findViewById(R.id.tv_offer_history_text);
-        TextView tv_offer_credits = (TextView) view2.findViewById(R.id.tv_offer_credits);
-        TextView lv_offer_date = (TextView) view2.findViewById(R.id.lv_offer_date);
-        TextView tv_offer_credits_text = (TextView) view2.findViewById(R.id.tv_offer_credits_text);
+        TextView tv_offer_history_text = (TextView) rowView.findViewById(R.id.tv_offer_history_text);
+        TextView tv_offer_credits = (TextView) rowView.findViewById(R.id.tv_offer_credits);
+        TextView lv_offer_date = (TextView) rowView.findViewById(R.id.lv_offer_date);
+        TextView tv_offer_credits_text = (TextView) rowView.findViewById(R.id.tv_offer_credits_text);
 
         if(arrayList.get(i).get("credit_tag").equalsIgnoreCase("VideoAd5Count"))
         {
@@ -75,7 +75,7 @@ class Adp_Ofer_history extends BaseAdapter {
         tv_offer_credits.setText(arrayList.get(i).get("credit_points"));
         lv_offer_date.setText(arrayList.get(i).get("credit_time"));
 
-        return view2;
+        return rowView;
 
     }
 

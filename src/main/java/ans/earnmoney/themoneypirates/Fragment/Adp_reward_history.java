@@ -42,15 +42,15 @@ class Adp_reward_history extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view2 = layoutInflater.inflate(R.layout.adap_rewar_history, null);
+        View rowView = layoutInflater.inflate(R.layout.adap_rewar_history, null);
 
 
-        TextView tv_reward_credit = (TextView) view2.findViewById(R.id.tv_reward_credit);
-        TextView tv_reward_date = (TextView) view2.findViewById(R.id.tv_reward_date);
-        TextView tv_reward_status = (TextView) view2.findViewById(R.id.tv_reward_status);
-        TextView tv_user_email_phone = (TextView) view2.findViewById(R.id.tv_user_email_phone);
-        TextView tv_money = (TextView) view2.findViewById(R.id.tv_money);
-        TextView tv_gatewayname = (TextView) view2.findViewById(R.id.tv_gatewayname);
+        TextView tv_reward_credit = (TextView) rowView.findViewById(R.id.tv_reward_credit);
+        TextView tv_reward_date = (TextView) rowView.findViewById(R.id.tv_reward_date);
+        TextView tv_reward_status = (TextView) rowView.findViewById(R.id.tv_reward_status);
+        TextView tv_user_email_phone = (TextView) rowView.findViewById(R.id.tv_user_email_phone);
+        TextView tv_money = (TextView) rowView.findViewById(R.id.tv_money);
+        TextView tv_gatewayname = (TextView) rowView.findViewById(R.id.tv_gatewayname);
 
         if(arrayList.get(i).get("reedem_type").equalsIgnoreCase("0")){
             tv_user_email_phone.setText(arrayList.get(i).get("user_pt_mobile"));
@@ -78,7 +78,7 @@ class Adp_reward_history extends BaseAdapter {
         }
         tv_reward_date.setText(arrayList.get(i).get("reedem_time"));
 
-        return view2;
+        return rowView;
 
     }
 

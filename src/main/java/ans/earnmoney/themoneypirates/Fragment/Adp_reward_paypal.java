@@ -45,12 +45,12 @@ class Adp_reward_paypal extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view2 = layoutInflater.inflate(R.layout.adap_reward_paypal, null);
-        tv_amount = (TextView) view2.findViewById(R.id.tv_amount);
-        tv_credit_count = (TextView) view2.findViewById(R.id.tv_credit_count);
-        iv_paytm = (ImageView) view2.findViewById(R.id.iv_paytm);
+        View rowView = layoutInflater.inflate(R.layout.adap_reward_paypal, null);
+        tv_amount = (TextView) rowView.findViewById(R.id.tv_amount);
+        tv_credit_count = (TextView) rowView.findViewById(R.id.tv_credit_count);
+        iv_paytm = (ImageView) rowView.findViewById(R.id.iv_paytm);
         tv_amount.setText(paypal_arraylist.get(i).get("ptm_money"));
         tv_credit_count.setText(paypal_arraylist.get(i).get("ptm_points"));
-        return view2;
+        return rowView;
     }
 }

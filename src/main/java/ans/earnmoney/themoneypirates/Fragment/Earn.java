@@ -480,7 +480,7 @@ public class Earn extends Fragment implements PointsChangeNotify, PointsEarnNoti
             }
 
             @Override
-            public boolean onOfferwallAdCredited(int credits, int totalCrediteFlag, boolean first) {
+            public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                 return false;
             }
 

@@ -133,8 +133,8 @@ public class Profile extends Fragment implements View.OnClickListener{
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView btn_dialog_nothanks = (TextView)dialog.findViewById(R.id.btn_dialog_nothanks);
         TextView btn_dialog_ratenow = (TextView)dialog.findViewById(R.id.btn_dialog_ratenow);
-        TextView view = (TextView)dialog.findViewById(R.id.dilog_title);
-        TextView view1 = (TextView)dialog.findViewById(R.id.dilog_text);
+        TextView dilog_title = (TextView)dialog.findViewById(R.id.dilog_title);
+        TextView dilog_text = (TextView)dialog.findViewById(R.id.dilog_text);
         LinearLayout ll_adview = (LinearLayout) dialog.findViewById(R.id.ll_adview);
         btn_dialog_nothanks.setOnClickListener(new View.OnClickListener() {
             @Override

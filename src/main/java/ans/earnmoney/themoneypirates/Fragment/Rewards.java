@@ -109,10 +109,10 @@ public class Rewards extends Fragment  {
         });
 
         spinner = (Spinner) view.findViewById(R.id.sp_country_selec);
-        ArrayAdapter<CharSequence> langAdapter = new ArrayAdapter<CharSequence>(getActivity(),R.layout.spinner_text,Country);
-        langAdapter
+        ArrayAdapter<CharSequence> countryAdapter = new ArrayAdapter<CharSequence>(getActivity(),R.layout.spinner_text,Country);
+        countryAdapter
                 .setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        spinner.setAdapter(langAdapter);
+        spinner.setAdapter(countryAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
