@@ -1,5 +1,5 @@
 // Stand-in for the app's own server, which cannot be had: a small HTTP server on the JDK's
-// HttpServer, bound to 127.0.0.1, answering every Base_url endpoint of shared/notes/server-api.md
+// HttpServer, bound to 127.0.0.1, answering every Base_url endpoint the app calls
 // (form POSTs, JSON answers) and the outside feeds the app fetches: the IP/country lookup (GET
 // /json, reached through the JVM's http.proxyHost/http.proxyPort), the hot-offer feed (GET
 // /hotoffers) and the CPALead feed (GET /cpalead). The offers' pictures: GET /img/NAME, for each
@@ -118,7 +118,7 @@ public final class AppServer {
                 send(ex, 200, "application/json; charset=utf-8", Json.write(answer));
             }
         } catch (RuntimeException e) {
-            // Always an HTTP 200 with JSON: the app re-sends forever on errors (server-api.md §0).
+            // Always an HTTP 200 with JSON: the app reads a failure from the answer's status.
             Map<String, Object> err = new LinkedHashMap<>();
             err.put("status", "0");
             err.put("message", "Server error: " + e);

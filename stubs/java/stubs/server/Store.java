@@ -1,6 +1,6 @@
 // Stand-in for the app's own server, which cannot be had: the users, balances, daily flags and
 // counters, histories, redeem requests, support messages and hot-offer installs, kept in memory
-// for the life of the process, and the rules of every endpoint in shared/notes/server-api.md.
+// for the life of the process, and the rules of every endpoint the app calls.
 package stubs.server;
 
 import java.security.SecureRandom;
@@ -32,7 +32,7 @@ final class Store {
         "AdMobBanner_four", "InterAd_1", "InterAd_7", "InterAd_8", "simple_task_count_flag",
         "simple_task_count_flag2", "spin_count"};
 
-    /** Flags and counters that start again at "0" on a new day (server-api.md §7). */
+    /** Flags and counters that start again at "0" on a new day. */
     private static final String[] DAILY_KEYS = {
         "DailyCheckIn", "DaillyBannerAd", "Appnext", "Unity", "Voungle", "AppLovin", "AdColony", "NativeX", "RevMob",
         "StartApp", "ChartBoost", "AdMob", "AdMobBanner_one", "AdMobBanner_two", "AdMobBanner_three",
@@ -177,7 +177,7 @@ final class Store {
     private Map<String, Object> userDetails(Map<String, String> p) {
         User u = user(p.get("user_id"));
         if (u == null) {
-            // Not stored: the only answer that sends the app back to Login (server-api.md §2).
+            // Not stored: the only answer that sends the app back to Login.
             u = newUser(trim(p.get("user_id")), "", "");
             u.f.put("UserStatus", "1");
             u.f.put("UserStatusMsg", "This account does not exist. Please sign in again.");
@@ -488,7 +488,7 @@ final class Store {
             rate = o != null ? o.get("amount") : null;
         }
         if (rate != null) {
-            // The app's own arithmetic (F/AppnextOffer.java), so the points match what it shows.
+            // The app's own arithmetic (Fragment/AppnextOffer.java), so the points match what it shows.
             float r = Float.parseFloat(rate.trim());
             return new int[] {(int) (r * (appnextPoint * 80 / 100)), (int) (r * (appnextPoint * 20 / 100))};
         }

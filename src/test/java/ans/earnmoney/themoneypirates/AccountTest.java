@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 (invite: code shown, shared, copied, a friend's code entered), 21 (profile), 22 (support). */
+/** Invite (code shown, shared, copied, a friend's code entered), profile and support. */
 public class AccountTest extends AppTestBase {
 
     @Test

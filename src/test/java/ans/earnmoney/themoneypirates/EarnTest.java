@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 (daily check-in), 7 (videos) and 8 (offer walls) from the Earn list and the cards. */
+/** Daily check-in, videos and offer walls from the Earn list and the cards. */
 public class EarnTest extends AppTestBase {
 
     @Test

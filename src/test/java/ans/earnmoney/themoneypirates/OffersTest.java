@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Custom install offers and hot offers: install → first half, check-in → second half (jobs 16, 17). */
+/** Custom install offers and hot offers: install → first half, check-in → second half. */
 public class OffersTest extends AppTestBase {
 
     @Test

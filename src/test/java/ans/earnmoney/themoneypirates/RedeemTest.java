@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18 (redeem: Paytm, PayPal, rate-us credit) and 19 (redeem and credit history). */
+/** Redeem (Paytm, PayPal, rate-us credit), and the redeem and credit histories. */
 public class RedeemTest extends AppTestBase {
 
     @Test

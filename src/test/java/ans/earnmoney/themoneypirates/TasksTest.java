@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Earn cards: Super Task 1 and 2, Vocabulary, Spin wheel (jobs 9-12). */
+/** Earn cards: Super Task 1 and 2, Vocabulary, Spin wheel. */
 public class TasksTest extends AppTestBase {
 
     @Test public void superTask1OnPlayTravia() { superTask(R.id.ll_supertask1, PlayTravia.class, ""); }

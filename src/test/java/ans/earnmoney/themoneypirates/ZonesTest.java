@@ -21,7 +21,7 @@ import stubs.ads.AdScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13 (surprise offer), 14 (banner zone) and 15 (interstitial zone). */
+/** Surprise offer, banner zone and interstitial zone. */
 public class ZonesTest extends AppTestBase {
 
     @Test
