@@ -76,7 +76,8 @@ public class PlayVocabulary extends AppCompatActivity {
         tv_title.setText("Play Vocabulary Task");
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {                onBackPressed();
+            public void onClick(View view) {
+                onBackPressed();
             }
         });
     }
